@@ -1,0 +1,7 @@
+package cn.com.melrifen.model;
+
+/**
+ * Marker interface with no methods. Implementing it adds no behaviour.
+ */
+public interface IModelLocal {
+}
