@@ -364,9 +364,9 @@ public class IdentificationActivity extends BaseActivity implements
 			Info.choose_coach_name = info_name.getText().toString();
 			save_requestArgs.put("coachName", Info.choose_coach_name);
 			save_requestArgs.put("gender", Info.choose_sex_id);
-			save_requestArgs.put("idCardFrontImage", "test");
-			save_requestArgs.put("idCardBackImage", "test");
-			save_requestArgs.put("coachCertImage", "test");
+			save_requestArgs.put("idCardFrontImage", Info.path_front);
+			save_requestArgs.put("idCardBackImage", Info.path_back);
+			save_requestArgs.put("coachCertImage", Info.path_coach);
 			Log.i("zzzz", Info.indenty_flag+"");
 			save_requestArgs.put("coachId",Info.userID);
 

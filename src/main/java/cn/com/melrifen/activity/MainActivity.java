@@ -125,8 +125,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		Info.message_arr_send_time = new ArrayList<String>();
 		Info.message_arr_bianhao = new ArrayList<String>();
 		Info.message_head = new ArrayList<String>();
-		Info.message_type = new ArrayList<Integer>();
-		Info.message_arr_total = new ArrayList<Integer>();
+		Info.message_type = new ArrayList<String>();
+		Info.message_arr_total = new ArrayList<String>();
 		time_layout = (RelativeLayout) findViewById(R.id.time_layout);
 		student_layout = (RelativeLayout) findViewById(R.id.student_layout);
 		message_layout = (RelativeLayout) findViewById(R.id.message_layout);

@@ -436,24 +436,7 @@ public class PersonDetailActivity extends BaseActivity implements
 					+ urlPath4.substring("http://203.0.113.195:18182/"
 							.length(), urlPath4.length()));
 		}
-		if (urlPath5 != null) {
-			if (isChoosePic5 == false) {
-				Info.urlList3.add(path
-						+ urlPath5.substring("http://203.0.113.195:18182/"
-								.length(), urlPath5.length()));
-			}
-		} else if (urlPath5 != null & urlPath6 != null) {
-			if (isChoosePic5 == false) {
-				Info.urlList3.add(path
-						+ urlPath5.substring("http://203.0.113.195:18182/"
-								.length(), urlPath5.length()));
-			}
-			if (isChoosePic6 == false) {
-				Info.urlList3.add(path
-						+ urlPath6.substring("http://203.0.113.195:18182/"
-								.length(), urlPath6.length()));
-			}
-		} else if (urlPath5 != null & urlPath6 != null & urlPath7 != null) {
+		if (urlPath5 != null & urlPath6 != null & urlPath7 != null) {
 			if (isChoosePic5 == false) {
 				Info.urlList3.add(path
 						+ urlPath5.substring("http://203.0.113.195:18182/"
@@ -468,6 +451,23 @@ public class PersonDetailActivity extends BaseActivity implements
 				Info.urlList3.add(path
 						+ urlPath7.substring("http://203.0.113.195:18182/"
 								.length(), urlPath7.length()));
+			}
+		} else if (urlPath5 != null & urlPath6 != null) {
+			if (isChoosePic5 == false) {
+				Info.urlList3.add(path
+						+ urlPath5.substring("http://203.0.113.195:18182/"
+								.length(), urlPath5.length()));
+			}
+			if (isChoosePic6 == false) {
+				Info.urlList3.add(path
+						+ urlPath6.substring("http://203.0.113.195:18182/"
+								.length(), urlPath6.length()));
+			}
+		} else if (urlPath5 != null) {
+			if (isChoosePic5 == false) {
+				Info.urlList3.add(path
+						+ urlPath5.substring("http://203.0.113.195:18182/"
+								.length(), urlPath5.length()));
 			}
 		}
 

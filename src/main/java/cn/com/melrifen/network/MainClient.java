@@ -41,7 +41,7 @@ public class MainClient {
 
 	static {
 		restAdapter = new RestAdapter.Builder()
-				.setEndpoint(MAIN_API_URL)
+				.setEndpoint(System.getProperty("melrifen.api", MAIN_API_URL))
 				.setLogLevel(RestAdapter.LogLevel.FULL)
 				.setLog(new AndroidLog("=NETWORK="))
 				.setErrorHandler(new CustomErrorHandler())

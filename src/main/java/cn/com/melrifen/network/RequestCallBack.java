@@ -21,7 +21,7 @@ public class RequestCallBack<T> implements Callback<JsonElement> {
 		listener.onError(error);
 	}
 
-	private Class<T> typeOfT;
+	private Class<?> typeOfT;
 
 	@Override
 	public void success(JsonElement jsonElement, Response response) {
@@ -37,7 +37,7 @@ public class RequestCallBack<T> implements Callback<JsonElement> {
 	}
 
 	public RequestCallBack(RequestListener listener, String apicode,
-			Class<T> typeOfT) {
+			Class<?> typeOfT) {
 		this.listener = listener;
 		this.apicode = apicode;
 		this.typeOfT = typeOfT;

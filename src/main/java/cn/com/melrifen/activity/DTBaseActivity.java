@@ -1,0 +1,6 @@
+package cn.com.melrifen.activity;
+
+import android.app.Activity;
+
+public class DTBaseActivity extends Activity {
+}
