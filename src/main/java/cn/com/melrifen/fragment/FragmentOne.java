@@ -51,6 +51,7 @@ public class FragmentOne extends Fragment implements RequestListener {
     private HashMap<String, Object> map;
     View view;
     private int flag;
+    int progressStatus;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -80,7 +81,7 @@ public class FragmentOne extends Fragment implements RequestListener {
                 "GET_STUDENT_BY_PROGRESS", GetStateListModel.class);
         map = new HashMap<String, Object>();
         // 0 selects this tab's stage. FragmentThree asks for 2.
-        map.put("progressStatus", 0);
+        map.put("progressStatus", progressStatus);
         map.put("coachId", Info.userID);
         MainClient.postData(getActivity(), map, callBack);
     }
