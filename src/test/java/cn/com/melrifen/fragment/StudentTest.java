@@ -1,0 +1,102 @@
+package cn.com.melrifen.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.melrifen.AppTest;
+import cn.com.melrifen.R;
+import cn.com.melrifen.activity.MainActivity;
+import cn.com.melrifen.stubs.StubServer;
+
+public class StudentTest extends AppTest {
+
+	@Test
+	public void tabsListTraineesByProgressAndMovingOneOnMovesItToTheNextTab() {
+		Map<String, Integer> seed = new HashMap<>();
+		for (StubServer.Trainee t : server.trainees) {
+			seed.put(t.traineeId, t.progressStatus);
+		}
+		try {
+			MainActivity main = login("13800000001", "123456");
+			main.findViewById(R.id.student_layout).performClick();
+			ListView one = list(main, FragmentOne.class, R.id.lv_one);
+			waitFor(() -> shows(one, "李明"));
+			assertTrue(shows(one, "张伟"));
+			assertFalse(shows(one, "刘洋"));
+
+			main.findViewById(R.id.text_student1).performClick();
+			ListView two = list(main, FragmentTwo.class, R.id.lv_two_1);
+			waitFor(() -> shows(two, "刘洋"));
+			confirm(row(two, "刘洋").findViewById(R.id.state), "更改状态为科目二?");
+			waitFor(() -> !shows(two, "刘洋"));
+			assertTrue(shows(two, "陈静"));
+			// Moving the last one on leaves the tab with nobody.
+			confirm(row(two, "陈静").findViewById(R.id.state), "更改状态为科目二?");
+			waitFor(() -> "暂无人员！".equals(ShadowToast.getTextOfLatestToast()));
+
+			main.findViewById(R.id.text_student2).performClick();
+			ListView three = list(main, FragmentThree.class, R.id.lv_three);
+			waitFor(() -> shows(three, "刘洋"));
+			assertTrue(shows(three, "杨帆"));
+			confirm(row(three, "刘洋").findViewById(R.id.state2), "更改状态为科目三?");
+			waitFor(() -> !shows(three, "刘洋"));
+
+			main.findViewById(R.id.text_student3).performClick();
+			ListView four = list(main, FragmentFour.class, R.id.lv_one);
+			waitFor(() -> shows(four, "刘洋"));
+			assertTrue(shows(four, "黄丽"));
+			assertFalse(shows(four, "陈静"));
+		} finally {
+			for (StubServer.Trainee t : server.trainees) {
+				t.progressStatus = seed.get(t.traineeId);
+			}
+		}
+	}
+
+	/** The list of the tab of this type, once the tab is shown. */
+	private static ListView list(MainActivity main, Class<? extends Fragment> type, int id) {
+		waitFor(() -> tab(main, type) != null && tab(main, type).getView() != null);
+		return tab(main, type).getView().findViewById(id);
+	}
+
+	private static Fragment tab(MainActivity main, Class<? extends Fragment> type) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f.getClass() == type) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (shows(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Clicks the button and confirms the dialog it opens, which asks this. */
+	private static void confirm(View button, String question) {
+		button.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(question, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+}
