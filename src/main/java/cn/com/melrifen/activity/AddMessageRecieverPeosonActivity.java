@@ -805,6 +805,8 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
         // Fresh lists replace any selection left in Info by an earlier visit to this screen.
         Info.choose_message_chat_people_id = new ArrayList<String>();
         Info.choose_message_chat_people_name = new ArrayList<String>();
+        Info.choose_message_arr_send_id = null;
+        Info.choose_message_arr_send_name = null;
         textView1 = (TextView) findViewById(R.id.text1);
         textView2 = (TextView) findViewById(R.id.text2);
         textView3 = (TextView) findViewById(R.id.text3);

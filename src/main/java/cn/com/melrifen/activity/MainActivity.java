@@ -106,7 +106,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * 获取 消息数据
 	 */
 	private void getMessage() {
-		clearData();
 		callBack = new RequestCallBack<RecieverMessageListmodel>(this,
 				"GET_MESSAGEINFO", RecieverMessageListmodel.class);
 		map = new HashMap<String, Object>();
@@ -274,6 +273,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onSuccess(BaseModel<Object> response, String apicode) {
 		if (apicode == "GET_MESSAGEINFO") {
+			clearData();
 			ArrayList<RecieverMessagemodel> recieverMessagemodels = (ArrayList<RecieverMessagemodel>) response.model;
 			if (recieverMessagemodels != null) {
 				for (int i = 0; i < recieverMessagemodels.size(); i++) {
@@ -300,6 +300,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} else {
 					message_tishi.setVisibility(View.GONE);
 				}
+			}
+			if (fg_message != null) {
+				fg_message.refresh();
 			}
 
 		}

@@ -91,31 +91,16 @@ public class TakePictureModeActivity extends BaseActivity implements View.OnClic
 	 * the result Intent. Returns null when the image cannot be read.
 	 */
 	private Bitmap decodeUri(Uri uri) {
-		if (uri == null) {
-			return null;
-		}
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
 			InputStream in = getContentResolver().openInputStream(uri);
-			BitmapFactory.decodeStream(in, null, options);
-			in.close();
-			int shortSide = Math.min(options.outWidth, options.outHeight);
-			options.inSampleSize = 1;
-			while (shortSide / (options.inSampleSize * 2) >= PIC_SIZE) {
-				options.inSampleSize *= 2;
-			}
-			options.inJustDecodeBounds = false;
-			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			in = getContentResolver().openInputStream(uri);
-			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			if (bitmap == null) {
 				return null;
 			}
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
-			shortSide = Math.min(width, height);
+			int shortSide = Math.min(width, height);
 			if (shortSide > PIC_SIZE) {
 				bitmap = Bitmap.createScaledBitmap(bitmap, width * PIC_SIZE
 						/ shortSide, height * PIC_SIZE / shortSide, true);

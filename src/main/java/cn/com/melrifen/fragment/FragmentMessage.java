@@ -103,6 +103,13 @@ public class FragmentMessage extends Fragment implements View.OnClickListener, R
         });
     }
 
+    /** Shows the lists again after MainActivity has refilled them. */
+    public void refresh() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void onSuccess(BaseModel<Object> response, String apicode) {
 
