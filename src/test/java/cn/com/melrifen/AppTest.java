@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +61,23 @@ public abstract class AppTest {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/**
+	 * Lets the requests that a test sent come back within it (Retrofit names its thread after the
+	 * request while it runs), so that no answer reaches the next test's screens.
+	 */
+	@After
+	public void settle() throws InterruptedException {
+		for (int quiet = 0, n = 0; quiet < 3 && n < 200; quiet++, n++) {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getName().startsWith("Retrofit-") && !t.getName().equals("Retrofit-Idle")) {
+					quiet = -1;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
 		}
 	}
 
