@@ -21,10 +21,6 @@ public class RefreshLayout extends SwipeRefreshLayout {
 	// 正在加载时不再触发 onLoad，直到 setLoading(false)
 	private boolean isLoading = false;
 
-	public RefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public RefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
