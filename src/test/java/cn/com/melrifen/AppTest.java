@@ -25,6 +25,7 @@ import cn.com.melrifen.activity.GuideActivity;
 import cn.com.melrifen.activity.LoginActivity;
 import cn.com.melrifen.activity.MainActivity;
 import cn.com.melrifen.stubs.StubServer;
+import cn.com.melrifen.util.Utils;
 
 /**
  * Base of the app's tests: one server stand-in on a free port for the whole run, with the app's
@@ -48,6 +49,18 @@ public abstract class AppTest {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A coach of the test's own in the stand-in, password 123456; approveState 3 is what registering leaves. */
+	protected static StubServer.Coach coach(String id, String mobile, int approveState) {
+		StubServer.Coach coach = new StubServer.Coach();
+		coach.coachId = id;
+		coach.mobileNo = mobile;
+		coach.md5Password = Utils.MD5("123456");
+		coach.approveState = approveState;
+		coach.userType = 1;
+		server.coaches.add(coach);
+		return coach;
 	}
 
 	/** Runs the main looper until the condition holds (requests come back on other threads). */

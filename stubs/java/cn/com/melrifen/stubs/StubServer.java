@@ -25,10 +25,12 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class StubServer {
@@ -50,9 +52,10 @@ public class StubServer {
 	public List<Notice> notices = new ArrayList<>();
 	/** Image name to the Base64 text of the image, as the app sends it. */
 	public Map<String, String> images = new HashMap<>();
+	/** Also set while running. */
+	public List<Lesson> lessons = new ArrayList<>();
 
 	// Made while running.
-	public List<Lesson> lessons = new ArrayList<>();
 	/** The last captcha code handed out, by phone number. */
 	public Map<String, String> captchas = new HashMap<>();
 
@@ -160,6 +163,8 @@ public class StubServer {
 		public String content;
 		public long time;
 		public int isRead;
+		/** The msgID of the first copy of a message sent to several at once, one copy each. */
+		public String firstCopyId;
 	}
 
 	public static class Notice {
@@ -178,6 +183,8 @@ public class StubServer {
 		public String slotId;
 		public String courseItemId;
 		public List<String> traineeIds = new ArrayList<>();
+		/** Those of traineeIds who asked for leave, in the trainee's own app. */
+		public List<String> leaveIds = new ArrayList<>();
 	}
 
 	private StubServer() {
@@ -466,7 +473,7 @@ public class StubServer {
 				CourseItem item = courseItem(l.courseItemId);
 				list.add(map("SubjectTypeId", l.courseItemId, "SubjectTypeName", item == null ? null : item.DicValue,
 						"DisplayOrder", s.DisplayOrder, "DurationText", s.DurationText,
-						"HasAlreadyAskForLeaveFlag", 0, "TraineeList", people));
+						"HasAlreadyAskForLeaveFlag", l.leaveIds.isEmpty() ? 0 : 1, "TraineeList", people));
 			}
 			return orNull(list);
 		}
@@ -545,7 +552,8 @@ public class StubServer {
 				Trainee t = trainee(e.getKey());
 				Message m = e.getValue();
 				list.add(map("msgType", "1", "msgSendID", e.getKey(), "msgSendName", t == null ? null : t.traineeName,
-						"msgSendUrl", t == null ? null : url(t.head), "content", m.content,
+						"msgSendUrl", t == null ? null : url(t.head), "msgReceiveUrl", t == null ? null : url(t.head),
+						"content", m.content,
 						"msgTime", String.valueOf(m.time), "msgID", m.msgID,
 						"unreadCount", String.valueOf(unread.get(e.getKey()))));
 			}
@@ -575,9 +583,12 @@ public class StubServer {
 			String coachId = str(a, "msgReceiveID");
 			List<String> ids = List.of(str(a, "msgSendID").split(","));
 			List<Object> list = new ArrayList<>();
+			// A message sent to several shows once in the chat with them.
+			Set<String> sent = new HashSet<>();
 			for (Message m : messages) {
-				if ((m.sendType == 1 && m.sendId.equals(coachId) && ids.contains(m.receiveId))
-						|| (m.sendType == 2 && ids.contains(m.sendId) && m.receiveId.equals(coachId))) {
+				if (((m.sendType == 1 && m.sendId.equals(coachId) && ids.contains(m.receiveId))
+						|| (m.sendType == 2 && ids.contains(m.sendId) && m.receiveId.equals(coachId)))
+						&& (m.firstCopyId == null || sent.add(m.firstCopyId))) {
 					list.add(map("msgID", m.msgID, "msgSendID", m.sendId, "messageSendType", m.sendType,
 							"msgReceiveID", m.receiveId, "content", m.content,
 							"msgSendUrl", m.sendType == 1 ? url(coach(m.sendId).portrait)
@@ -588,10 +599,13 @@ public class StubServer {
 			return orNull(list);
 		}
 		case "SEND_CHAT_MESSAGE":
-		case "SEND_MESSAGE":
+		case "SEND_MESSAGE": {
+			String first = null;
 			for (String receiver : str(a, "MessageReceiveId").split(",")) {
 				Message m = new Message();
 				m.msgID = newId();
+				first = first == null ? m.msgID : first;
+				m.firstCopyId = first;
 				m.sendId = str(a, "MessageSendId");
 				m.sendType = num(a, "MessageSendType");
 				m.receiveId = receiver;
@@ -600,6 +614,7 @@ public class StubServer {
 				messages.add(m);
 			}
 			return true;
+		}
 		case "UPDATE_MESSAGESTATE": {
 			String id = str(a, "msgID");
 			for (Notice n : notices) {

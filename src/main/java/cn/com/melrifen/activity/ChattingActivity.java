@@ -94,6 +94,8 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
 				"UPDATE_MESSAGESTATE", Object.class);
 		map_change = new HashMap<String, Object>();
 		map_change.put("msgID", Info.choose_message_arr_bianhao);
+		// Used once: a chat opened from elsewhere has no message of its own to mark read.
+		Info.choose_message_arr_bianhao = null;
 		MainClient.postData(this, map_change, callBack_change);
 	}
 

@@ -654,8 +654,7 @@ public class IdentificationActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Parses 年月日 text in the default time zone, takes epoch milliseconds and keeps the first 10
-	 * digits. That gives whole seconds while milliseconds have 13 digits, e.g. 1234567890123
+	 * Parses 年月日 text in the default time zone and gives epoch seconds, e.g. 1234567890123 ms
 	 * becomes "1234567890". Returns null if the text does not parse.
 	 */
 	public static String getTime(String user_time) {
@@ -665,8 +664,8 @@ public class IdentificationActivity extends BaseActivity implements
 		try {
 			d = sdf.parse(user_time);
 			long l = d.getTime();
-			String str = String.valueOf(l);
-			re_time = str.substring(0, 10);
+			String str = String.valueOf(l / 1000L);
+			re_time = str;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -88,14 +88,20 @@ public class SetLessonActivity extends BaseActivity implements View.OnClickListe
 		tx_lesson = (TextView) findViewById(R.id.diving_lesson_text);
 		tx_time = (TextView) findViewById(R.id.diving_time_text);
 
-		// Entries are joined with no separator, so names "A" and "B" show as "AB".
+		// Entries are joined with 、, as in the timetable, so names "A" and "B" show as "A、B".
 		String str = "";
 		for (int i = 0; i < Info.is_choose_driving_people.size(); i++) {
+			if (i > 0) {
+				str += "、";
+			}
 			str += Info.is_choose_driving_people.get(i);
 		}
 
 		String time = "";
 		for (int j = 0; j < Info.choose_driving_time.size(); j++) {
+			if (j > 0) {
+				time += "、";
+			}
 			time += Info.choose_driving_time.get(j);
 		}
 		tx_time.setText(time);

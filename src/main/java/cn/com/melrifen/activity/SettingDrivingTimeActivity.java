@@ -85,13 +85,10 @@ public class SettingDrivingTimeActivity extends BaseActivity {
 					long id) {
 				// This relies on the adapter having stored a ViewHolder as the row view's tag.
 				holder = (ChooseTimeAdpater.ViewHolder) view.getTag();
-				// 改变CheckBox的状态
-				holder.cb.toggle();
 				// 已设置过的时间段不能再选
 				boolean is = false;
 				// getNub holds the positions of slots that were set before. A click on one of them
-				// shows a toast and changes no recorded selection, though the checkbox above has
-				// already flipped.
+				// shows a toast and changes neither the checkbox nor the recorded selection.
 				for (int i = 0; i < ChooseTimeAdpater.getNub().size(); i++) {
 					if (ChooseTimeAdpater.getNub().get(i) == position) {
 						System.out.println("1111");
@@ -105,6 +102,8 @@ public class SettingDrivingTimeActivity extends BaseActivity {
 					AlertUtils.showToast(SettingDrivingTimeActivity.this,
 							"当前时间段已设置！");
 				} else {
+					// 改变CheckBox的状态
+					holder.cb.toggle();
 					// 将CheckBox的选中状况记录下来
 					ChooseTimeAdpater.getIsSelected().put(position,
 							holder.cb.isChecked());

@@ -38,8 +38,8 @@ public class SettingPriceActivity extends BaseActivity implements
 	private RequestCallBack callBack_get;
 	private HashMap<String, Object> requestArgs_get;
 	/**
-	 * Counts taps on img_cirl: an even count sets isChoose to 0 and an odd count sets it to 1. It
-	 * starts at 0 whatever flag was loaded, so the first tap always sets 0 and the second sets 1.
+	 * Counts taps on img_cirl: an even count sets isChoose to 0 and an odd count sets it to 1. The
+	 * loaded flag sets it to one past that flag, so the first tap changes the loaded choice.
 	 */
 	private int flag=0;
 	int price_a,price_b;
@@ -218,6 +218,7 @@ public class SettingPriceActivity extends BaseActivity implements
 			Info.train_price = (int) priceModels.TrainingFee;
 			Info.train_total = (int) priceModels.TotalFee;
 			Info.isChoose=priceModels.JoinGroupCouponFlag;
+			flag = Info.isChoose + 1;
 			setPrice();
 		}
 

@@ -73,6 +73,12 @@ public class FragmentCenter extends Fragment implements View.OnClickListener {
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         showHead(Info.img_head_path);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Set on every return to the main screen: certification changes the name.
         tx_center_name.setText(Info.user_name);
         tx_center_num.setText(Info.user_num);
         tx_zixun_phone.setText(Info.zixun_phone);

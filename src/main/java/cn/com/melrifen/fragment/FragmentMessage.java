@@ -50,14 +50,6 @@ public class FragmentMessage extends Fragment implements View.OnClickListener, R
         img_add = (RelativeLayout) view.findViewById(R.id.relative_add);
         img_add.setOnClickListener(this);
 
-        // This only runs from onCreateView, so the empty label reflects the sender list at
-        // creation time and is not updated later.
-        if (Info.message_arr_send_name.size() > 0) {
-            message_no_have.setVisibility(View.GONE);
-        } else {
-            message_no_have.setVisibility(View.VISIBLE);
-        }
-
         // The adapter and the click handler both index the parallel Info lists by row position.
         // message_type, message_head, message_arr_send_id and message_arr_bianhao must therefore
         // be at least as long as message_arr_send_name.
@@ -65,6 +57,7 @@ public class FragmentMessage extends Fragment implements View.OnClickListener, R
                 Info.message_arr_send_name, Info.message_arr_content,
                 Info.message_arr_send_time, Info.message_arr_total);
         lv_message.setAdapter(adapter);
+        refresh();
 
         lv_message.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -103,10 +96,15 @@ public class FragmentMessage extends Fragment implements View.OnClickListener, R
         });
     }
 
-    /** Shows the lists again after MainActivity has refilled them. */
+    /** Shows the lists again after MainActivity has refilled them, and 暂无消息 when they are empty. */
     public void refresh() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+            if (Info.message_arr_send_name.size() > 0) {
+                message_no_have.setVisibility(View.GONE);
+            } else {
+                message_no_have.setVisibility(View.VISIBLE);
+            }
         }
     }
 

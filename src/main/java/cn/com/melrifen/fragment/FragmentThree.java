@@ -122,8 +122,8 @@ public class FragmentThree extends Fragment implements RequestListener {
             @SuppressWarnings("unchecked")
             ArrayList<GetStateModel> getStateModels = (ArrayList<GetStateModel>) response.model;
 
-            // A null model shows a toast. Otherwise a new adapter over the same lists replaces the
-            // old one.
+            // A null model shows a toast and no rows. Otherwise a new adapter over the same lists
+            // replaces the old one.
             if (getStateModels != null) {
                 // Rows are appended, so callers must clear the lists before calling getData again.
                 for (int i = 0; i < getStateModels.size(); i++) {
@@ -137,6 +137,7 @@ public class FragmentThree extends Fragment implements RequestListener {
                         arr_time);
                 lv_two.setAdapter(adpaterOne);
             } else {
+                lv_two.setAdapter(null);
                 AlertUtils.showToast(getActivity(), "暂无人员！");
             }
         }

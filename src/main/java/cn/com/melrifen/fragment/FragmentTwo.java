@@ -113,7 +113,7 @@ public class FragmentTwo extends Fragment implements RequestListener {
     @Override
     public void onSuccess(BaseModel<Object> response, String apicode) {
         if (apicode == "GET_STUDENT_BY_PROGRESS") {
-            // A null model shows a toast and leaves the current rows untouched.
+            // A null model shows a toast and empties the list, whose rows were cleared before.
             ArrayList<GetStateModel> getStateModels = (ArrayList<GetStateModel>) response.model;
             if (getStateModels != null) {
                 // Rows are appended, not replaced, so the lists must be cleared before getData()
@@ -129,6 +129,7 @@ public class FragmentTwo extends Fragment implements RequestListener {
                 adpaterOne = new SudentAdpaterTwo(getActivity(), arr_name, arr_time);
                 lv_two.setAdapter(adpaterOne);
             } else {
+                lv_two.setAdapter(null);
                 AlertUtils.showToast(getActivity(), "暂无人员！");
             }
         }

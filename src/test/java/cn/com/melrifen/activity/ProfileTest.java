@@ -3,6 +3,7 @@ package cn.com.melrifen.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -60,10 +61,11 @@ public class ProfileTest extends AppTest {
 		form.findViewById(R.id.linea_calledar).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(date != before);
-		date.updateDate(2010, 2, 1);
+		// A day before 2001-09-09 has fewer digits in seconds.
+		date.updateDate(1999, 5, 15);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shows(form, "2010年3月1日"));
+		assertTrue(shows(form, "1999年6月15日"));
 		int[] photos = { R.id.imgbtn_upload_idcard_img_front, R.id.imgbtn_upload_idcard_img_back,
 				R.id.imgbtn_upload_coach_license_img };
 		List<String> shown = new ArrayList<>();
@@ -79,11 +81,16 @@ public class ProfileTest extends AppTest {
 		assertEquals(shown.get(0), server.images.get(coach.idCardFrontImage));
 		assertEquals(shown.get(1), server.images.get(coach.idCardBackImage));
 		assertEquals(shown.get(2), server.images.get(coach.coachCertImage));
+		// Back on the main screen, the centre shows the certified name.
+		getInstrumentation().callActivityOnPause(main);
+		getInstrumentation().callActivityOnResume(main);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shows(main, "孙立新"));
 
 		main.findViewById(R.id.lin_center_identy).performClick();
 		LookIdentificationActivity look = next(main, LookIdentificationActivity.class);
 		waitFor(() -> shows(look, "孙立新"));
-		for (String text : new String[] { "JL9101", "顺达驾校", "顺达驾校北区训练场", "计时培训", "C1", "2010-03-01" }) {
+		for (String text : new String[] { "JL9101", "顺达驾校", "顺达驾校北区训练场", "计时培训", "C1", "1999-06-15" }) {
 			assertTrue(text, shows(look, text));
 		}
 	}
@@ -163,18 +170,6 @@ public class ProfileTest extends AppTest {
 		assertEquals(head, coach.detail.images.get("3"));
 		assertEquals(three, coach.detail.images.get("10"));
 		assertEquals(extra, coach.detail.images.get("11"));
-	}
-
-	/** A coach of this test's own in the stand-in; approveState 3 is what registering leaves. */
-	private static StubServer.Coach coach(String id, String mobile, int approveState) {
-		StubServer.Coach coach = new StubServer.Coach();
-		coach.coachId = id;
-		coach.mobileNo = mobile;
-		coach.md5Password = Utils.MD5("123456");
-		coach.approveState = approveState;
-		coach.userType = 1;
-		server.coaches.add(coach);
-		return coach;
 	}
 
 	private static MainActivity openCenter(MainActivity main) {

@@ -67,6 +67,7 @@ public class CenterTest extends AppTest {
 	public void pricesLoadAreSavedAndReload() {
 		StubServer.Coach seed = server.coaches.get(0);
 		float registration = seed.RegistrationFee, training = seed.TrainingFee, total = seed.TotalFee;
+		int coupon = seed.JoinGroupCouponFlag;
 		try {
 			MainActivity main = login("13800000001", "123456");
 			SettingPriceActivity prices = openPrices(main);
@@ -81,10 +82,13 @@ public class CenterTest extends AppTest {
 			((EditText) prices.findViewById(R.id.ed_train)).setText("2500");
 			prices.findViewById(R.id.tx_total).performClick();
 			assertEquals("2800", text(prices, R.id.tx_total));
+			// The first tap ticks the unticked 参加团购.
+			prices.findViewById(R.id.img_cirl).performClick();
 			prices.findViewById(R.id.tx_price_add).performClick();
 			waitFor(() -> prices.isFinishing());
 			assertEquals("价格设置成功！", ShadowToast.getTextOfLatestToast());
 			assertEquals(2800f, seed.TotalFee, 0f);
+			assertEquals(1, seed.JoinGroupCouponFlag);
 
 			SettingPriceActivity again = openPrices(main);
 			assertEquals("300", text(again, R.id.ed_enroll));
@@ -94,6 +98,7 @@ public class CenterTest extends AppTest {
 			seed.RegistrationFee = registration;
 			seed.TrainingFee = training;
 			seed.TotalFee = total;
+			seed.JoinGroupCouponFlag = coupon;
 		}
 	}
 

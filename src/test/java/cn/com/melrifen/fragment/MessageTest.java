@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.melrifen.AppTest;
@@ -26,6 +28,7 @@ import cn.com.melrifen.activity.ChattingActivity;
 import cn.com.melrifen.activity.MainActivity;
 import cn.com.melrifen.activity.SysMessageDetailAtivity;
 import cn.com.melrifen.activity.SystemActivity;
+import cn.com.melrifen.data.ChatInfo;
 import cn.com.melrifen.data.Info;
 import cn.com.melrifen.stubs.StubServer;
 
@@ -77,14 +80,14 @@ public class MessageTest extends AppTest {
 	}
 
 	/** What a trainee's app sends to write to the coach. */
-	private static void traineeWrites(String traineeId, String content) throws Exception {
+	private static void traineeWrites(String traineeId, String coachId, String content) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + "/dta/servicefun")
 				.openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(("{\"apicode\":\"SEND_CHAT_MESSAGE\",\"args\":{\"MessageSendId\":\"" + traineeId
-					+ "\",\"MessageSendType\":2,\"MessageReceiveId\":\"1\",\"MessageReceiveType\":1,"
+					+ "\",\"MessageSendType\":2,\"MessageReceiveId\":\"" + coachId + "\",\"MessageReceiveType\":1,"
 					+ "\"MessageType\":1,\"MessageContent\":\"" + content + "\"}}").getBytes(StandardCharsets.UTF_8));
 		}
 		assertEquals(200, c.getResponseCode());
@@ -94,6 +97,23 @@ public class MessageTest extends AppTest {
 	private static void send(Activity chat, String text) {
 		((EditText) chat.findViewById(R.id.input_sms)).setText(text);
 		chat.findViewById(R.id.send_sms).performClick();
+	}
+
+	@Test
+	public void noMessagesLabelShowsOnlyWhileTheTabIsEmpty() throws Exception {
+		coach("9201", "13800009201", 1);
+		MainActivity first = login("13800009201", "123456");
+		first.findViewById(R.id.message_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View none = first.findViewById(R.id.message_no_have);
+		assertEquals(View.VISIBLE, none.getVisibility());
+		traineeWrites("105", "9201", "教练您好");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> shows(first, "教练您好"));
+		assertEquals(View.GONE, none.getVisibility());
+		server.messages.removeIf(m -> m.receiveId.equals("9201"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -110,15 +130,19 @@ public class MessageTest extends AppTest {
 		waitFor(() -> received("105", "周六下午练倒车入库"));
 		assertEquals(before + 1, server.messages.size());
 
-		traineeWrites("105", "好的，周六见");
+		traineeWrites("105", "1", "好的，周六见");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor(() -> shows(chat, "好的，周六见"));
 		waitFor(() -> shows(main, "好的，周六见"));
 	}
 
 	@Test
-	public void messageToSeveralTrainees() {
+	public void messageToSeveralTrainees() throws Exception {
 		MainActivity main = messageTab();
+		// Opening 黄丽's chat marks her message read; the picker's chat later must not do so again.
+		String hers = Info.message_arr_bianhao.get(Info.message_arr_send_name.indexOf("黄丽"));
+		tap((ListView) main.findViewById(R.id.lv_message), "黄丽");
+		next(main, ChattingActivity.class);
 		main.findViewById(R.id.relative_add).performClick();
 		AddMessageRecieverPeosonActivity picker = next(main, AddMessageRecieverPeosonActivity.class);
 		picker.findViewById(R.id.finish).performClick();
@@ -139,6 +163,22 @@ public class MessageTest extends AppTest {
 		assertTrue(shows(chat, one + "、" + two));
 		send(chat, "明天科目二集体练车");
 		waitFor(() -> received(traineeId(one), "明天科目二集体练车") && received(traineeId(two), "明天科目二集体练车"));
+		// After the chat's refresh, the group chat shows the message once.
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ListView lines = chat.findViewById(R.id.message_chat_listview);
+		waitFor(() -> lines.getAdapter().getCount() > 0);
+		settle();
+		int shown = 0;
+		for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+			shown += ((ChatInfo) lines.getAdapter().getItem(i)).content.equals("明天科目二集体练车") ? 1 : 0;
+		}
+		assertEquals(1, shown);
+		int marks = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("=NETWORK=")) {
+			marks += item.msg.contains("UPDATE_MESSAGESTATE") && item.msg.contains("\"msgID\":\"" + hers + "\"") ? 1 : 0;
+		}
+		assertEquals(1, marks);
 	}
 
 	@Test

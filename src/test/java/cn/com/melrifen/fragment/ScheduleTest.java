@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.melrifen.AppTest;
@@ -38,6 +42,7 @@ public class ScheduleTest extends AppTest {
 		time.findViewById(R.id.btn_next).performClick();
 		assertEquals("请选择上车时间！", ShadowToast.getTextOfLatestToast());
 		tap(grid, "10:00-11:00");
+		tap(grid, "11:00-12:00");
 		time.findViewById(R.id.btn_next).performClick();
 
 		ChooseLessonActivity lesson = next(time, ChooseLessonActivity.class);
@@ -54,12 +59,14 @@ public class ScheduleTest extends AppTest {
 		person.findViewById(R.id.btn_next_02).performClick();
 		assertEquals("请选择上车人员!", ShadowToast.getTextOfLatestToast());
 		String name = (String) people.getAdapter().getItem(0);
+		String other = (String) people.getAdapter().getItem(1);
 		tap(people, name);
+		tap(people, other);
 		person.findViewById(R.id.btn_next_02).performClick();
 
 		SetLessonActivity set = next(person, SetLessonActivity.class);
-		assertTrue(shows(set, name));
-		assertTrue(shows(set, "10:00-11:00"));
+		assertTrue(shows(set, name + "、" + other));
+		assertTrue(shows(set, "10:00-11:00、11:00-12:00"));
 		set.findViewById(R.id.btn_queren).performClick();
 		waitFor(() -> set.isFinishing());
 		assertEquals("更新教练每日的上车时间安排成功！", ShadowToast.getTextOfLatestToast());
@@ -78,6 +85,17 @@ public class ScheduleTest extends AppTest {
 		waitFor(() -> grid2.getAdapter() != null);
 		tap(grid2, "10:00-11:00");
 		assertEquals("当前时间段已设置！", ShadowToast.getTextOfLatestToast());
+		assertTrue(((CheckBox) row(grid2, "10:00-11:00").findViewById(R.id.item_cb)).isChecked());
+
+		// On a day of the stand-in's seed, a trainee of one lesson asked for leave.
+		assertFalse(shows(row, "已请假"));
+		again.findViewById(R.id.tx_choose_day).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		date.updateDate(2025, 1, 12);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shows(timetable, "14:00-15:00"));
+		assertTrue(shows(row(timetable, "14:00-15:00"), "已请假"));
+		assertFalse(shows(row(timetable, "08:00-09:00"), "已请假"));
 	}
 
 	@Test

@@ -48,6 +48,7 @@ public class StudentTest extends AppTest {
 			// Moving the last one on leaves the tab with nobody.
 			confirm(row(two, "陈静").findViewById(R.id.state), "更改状态为科目二?");
 			waitFor(() -> "暂无人员！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(0, two.getChildCount());
 
 			main.findViewById(R.id.text_student2).performClick();
 			ListView three = list(main, FragmentThree.class, R.id.lv_three);
