@@ -551,9 +551,9 @@ public class StubServer {
 				}
 				Trainee t = trainee(e.getKey());
 				Message m = e.getValue();
+				String head = t == null ? null : url(t.head);
 				list.add(map("msgType", "1", "msgSendID", e.getKey(), "msgSendName", t == null ? null : t.traineeName,
-						"msgSendUrl", t == null ? null : url(t.head), "msgReceiveUrl", t == null ? null : url(t.head),
-						"content", m.content,
+						"msgSendUrl", head, "msgReceiveUrl", head, "content", m.content,
 						"msgTime", String.valueOf(m.time), "msgID", m.msgID,
 						"unreadCount", String.valueOf(unread.get(e.getKey()))));
 			}
