@@ -13,6 +13,7 @@ import cn.com.melrifen.data.Info;
 import cn.com.melrifen.model.BaseModel;
 import cn.com.melrifen.network.MainClient;
 import cn.com.melrifen.network.RequestCallBack;
+import cn.com.melrifen.util.AlertUtils;
 import cn.com.melrifen.util.Utils;
 
 import java.util.HashMap;
@@ -62,7 +63,12 @@ public class ChangePasswordActivity extends BaseActivity implements
 			onBackPressed();
 			break;
 		case R.id.text_tijiao:
-			updateInfo();
+			if (ed_new_password.getText().toString()
+					.equals(ensure_new_password.getText().toString())) {
+				updateInfo();
+			} else {
+				AlertUtils.showToast(this, "两次输入的密码不一致！");
+			}
 			break;
 		default:
 			break;

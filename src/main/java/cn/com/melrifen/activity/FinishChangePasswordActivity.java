@@ -60,7 +60,14 @@ public class FinishChangePasswordActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				update();
+				if(new_password.length()==0)
+				{
+					AlertUtils.showToast(FinishChangePasswordActivity.this, "请输入密码！");
+				}
+				else
+				{
+					update();
+				}
 			}
 		});
 	}

@@ -91,7 +91,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.foget_resign:
 			Log.i("sd", ""+coach_phone.getText());
-			if(coach_phone.getText().toString().equals("请输入手机号"))
+			if(coach_phone.getText().toString().equals("请输入手机号")||coach_phone.length()==0)
 			{
 				AlertUtils.showToast(this, "请输入手机号!");
 			}
@@ -137,7 +137,10 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 		 	{
 		 		GetCaptModel getCaptModel=(GetCaptModel) response.model;
 		 		DTLog.showMessageShort(ForgetPassWordActivity.this, "获取验证码成功");
-		 		captchaCode=getCaptModel.captchaCode;
+		 		if(getCaptModel!=null)
+		 		{
+		 			captchaCode=getCaptModel.captchaCode;
+		 		}
 		 	}
 
 	 }

@@ -15,7 +15,6 @@ import cn.com.melrifen.model.ResignModel;
 import cn.com.melrifen.network.MainClient;
 import cn.com.melrifen.network.RequestCallBack;
 import cn.com.melrifen.util.AlertUtils;
-import cn.com.melrifen.util.Utils;
 
 import java.util.HashMap;
 
@@ -84,7 +83,7 @@ public class GuideActivity extends BaseActivity {
 				"USER_LOGIN", ResignModel.class);
 		requestArgs = new HashMap<String, Object>();
 		requestArgs.put("account",sp.getString("USER", ""));
-		requestArgs.put("passwordMd5",Utils.MD5(sp.getString("PASSWORD", "")));
+		requestArgs.put("passwordMd5",sp.getString("PASSWORD", ""));
 		requestArgs.put("identityType",1);
 		MainClient.postData(GuideActivity.this, requestArgs, callBack);
 		
@@ -97,8 +96,9 @@ public class GuideActivity extends BaseActivity {
 					
 					ResignModel resignModel =(ResignModel) response.model;
 					Log.i("ada",""+resignModel);
-					if (resignModel.userId==null) {
+					if (resignModel==null || resignModel.userId==null) {
 						AlertUtils.showToast(GuideActivity.this, "接口错误 密码或账号错误！");
+						goHome();
 					}else{
 						
 						editor.commit();
@@ -119,6 +119,20 @@ public class GuideActivity extends BaseActivity {
 		if (apicode == "GET_CONTACT_TELEPHONE"){
 			Info.zixun_phone =(String)(response.model);
 		}
+	}
+	
+	@Override
+	public void onFailure(BaseModel<Object> response, String apicode) {
+		super.onFailure(response, apicode);
+		if (apicode == "USER_LOGIN") {
+			goHome();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(GO_HOME);
+		super.onDestroy();
 	}
 	
 	private RequestCallBack callBack_getPone;

@@ -123,12 +123,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					
 					ResignModel resignModel =(ResignModel) response.model;
 					Log.i("ada",""+resignModel);
-					if (resignModel.userId==null) {
+					if (resignModel==null || resignModel.userId==null) {
 						AlertUtils.showToast(LoginActivity.this, "接口错误 密码或账号错误！");
 					}else{
 						
 						editor.putString("USER",login_user.getText().toString());
-						editor.putString("PASSWORD",login_password.getText().toString());
+						editor.putString("PASSWORD",Utils.MD5(login_password.getText().toString()));
 						
 						 
 					    editor.putString("token", resignModel.userToken);
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						Info.user_num = resignModel.mobileNo;
 						Info.coach_num = resignModel.coachNo;
 						Info.userState = resignModel.approveState;
-						Info.user_password = login_password.getText().toString();
+						Info.user_password = Utils.MD5(login_password.getText().toString());
 						Log.i("coach", "="+Info.coach_num);
 						Info.token = resignModel.userToken;
 						startActivity(intent_login);

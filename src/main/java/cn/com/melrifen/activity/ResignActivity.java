@@ -113,13 +113,16 @@ public class ResignActivity extends BaseActivity implements View.OnClickListener
 		if (apicode.equals("GET_CAPTCHAPORT")) {
 			GetCaptModel getCaptModel = (GetCaptModel) response.model;
 			DTLog.showMessageShort(this, "获取验证码成功");
-			captchaCode = getCaptModel.captchaCode;
+			if (getCaptModel != null) {
+				captchaCode = getCaptModel.captchaCode;
+			}
 		}
 		if (apicode == "COACH_REGISTER_SIMPLEMODE") {
 			if (response.model != null) {
 				FastResignModel fastResignModel = (FastResignModel) response.model;
 				Info.userState = fastResignModel.approveState;
 				Info.userID = fastResignModel.coachId;
+				tishi();
 			}
 
 		}
@@ -134,7 +137,8 @@ public class ResignActivity extends BaseActivity implements View.OnClickListener
 			if (eye_flag % 2 == 0) {
 				img_eye.setImageResource(R.drawable.resign_eye);
 				ed_password
-						.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+						| InputType.TYPE_CLASS_TEXT);
 			} else {
 				img_eye.setImageResource(R.drawable.resign_eye_nomal);
 				ed_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -151,7 +155,7 @@ public class ResignActivity extends BaseActivity implements View.OnClickListener
 					if (ed_password.length() < 6) {
 						AlertUtils.showToast(this, "请输入6-16位字符密码！");
 					} else {
-						tishi();
+						fastResign();
 					}
 				}
 
@@ -195,7 +199,7 @@ public class ResignActivity extends BaseActivity implements View.OnClickListener
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Info.user = ed_phone.getText().toString();
-						Info.password = ed_password.getText().toString();
+						Info.password = Utils.MD5(ed_password.getText().toString());
 						Intent intent = new Intent(ResignActivity.this,
 								IdentificationActivity.class);
 						startActivity(intent);
@@ -212,7 +216,6 @@ public class ResignActivity extends BaseActivity implements View.OnClickListener
 						dialog.cancel();
 					}
 				});
-		fastResign();
 		erroBuilder.show();
 	}
 

@@ -24,7 +24,7 @@ public class XieyiActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webview);
 		// JavaScript is enabled for the local page. The matching lint warning is suppressed above.
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl(" file:///android_asset/xieyi.html");
+		webView.loadUrl("file:///android_asset/xieyi.html");
 		relative_back = (RelativeLayout) findViewById(R.id.relative_back_29);
 		relative_back.setOnClickListener(new View.OnClickListener() {
 

@@ -43,7 +43,17 @@ public class MainClient {
 		restAdapter = new RestAdapter.Builder()
 				.setEndpoint(System.getProperty("melrifen.api", MAIN_API_URL))
 				.setLogLevel(RestAdapter.LogLevel.FULL)
-				.setLog(new AndroidLog("=NETWORK="))
+				.setLog(new RestAdapter.Log() {
+					private final AndroidLog log = new AndroidLog("=NETWORK=");
+
+					@Override
+					public void log(String message) {
+						// 令牌和密码不写入日志
+						log.log(message.replaceAll(
+								"(\"\\w*(?i:token|password)\\w*\"\\s*:\\s*)\"[^\"]*\"",
+								"$1\"***\""));
+					}
+				})
 				.setErrorHandler(new CustomErrorHandler())
 				.setClient(new OkClient(mOkHttpClient))
 				.build();

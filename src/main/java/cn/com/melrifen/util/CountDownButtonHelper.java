@@ -39,6 +39,7 @@ public class CountDownButtonHelper {
 				button.setText(defaultString);
 				button.setTextSize(16);
 				if (listener != null) {
+					listener.finish();
 				}
 			}
 		};

@@ -18,13 +18,16 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.melrifen.AppTest;
 import cn.com.melrifen.R;
 import cn.com.melrifen.data.Info;
+import cn.com.melrifen.model.BaseModel;
 import cn.com.melrifen.stubs.StubServer;
+import cn.com.melrifen.util.CountDownButtonHelper;
 import cn.com.melrifen.util.Utils;
 
 /** The account's jobs: auto-login, register, forgotten password, change password. */
@@ -71,6 +74,8 @@ public class AccountTest extends AppTest {
 	public void nextLaunchLogsInWithTheStoredAccount() {
 		StubServer.Coach c = coach("9101", "13910109101", "auto01");
 		login(c.mobileNo, "auto01");
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getAll()
+				.containsValue("auto01"));
 		String firstToken = c.token;
 		Info.token = null;
 		Info.userID = null;
@@ -82,12 +87,17 @@ public class AccountTest extends AppTest {
 		assertEquals(c.token, Info.token);
 		assertEquals("9101", Info.userID);
 
-		// The stored password no longer works: the server's refusal is shown and the splash stays.
+		// The stored password no longer works: the server's refusal is shown and the login screen opens.
 		c.md5Password = Utils.MD5("other1");
 		GuideActivity stale = relaunch();
 		toast("账号或密码错误");
-		assertFalse(stale.isFinishing());
-		assertNull(shadowOf(stale).getNextStartedActivity());
+		waitFor(() -> stale.isFinishing());
+		next(stale, LoginActivity.class);
+
+		// An answer with no login record also leads to the login screen.
+		GuideActivity empty = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		empty.onSuccess(new BaseModel<Object>(), "USER_LOGIN");
+		next(empty, LoginActivity.class);
 	}
 
 	@Test
@@ -96,10 +106,21 @@ public class AccountTest extends AppTest {
 		LoginActivity login = launch();
 		login.findViewById(R.id.text_resign).performClick();
 		ResignActivity resign = next(login, ResignActivity.class);
+		// A number already registered: the server's refusal is shown, and no dialog.
+		type(resign, R.id.et_phone, "13800000001");
+		resign.findViewById(R.id.text_yanzhen).performClick();
+		toast("获取验证码成功");
+		type(resign, R.id.et_yanzhen, server.captchas.get("13800000001"));
+		type(resign, R.id.password, "reg123");
+		resign.findViewById(R.id.btn_resign).performClick();
+		toast("该手机号已注册");
+		assertNull(registrationDialog());
+
 		type(resign, R.id.et_phone, phone);
 		resign.findViewById(R.id.text_yanzhen).performClick();
 		toast("获取验证码成功");
 		String captcha = server.captchas.get(phone);
+		resign.onSuccess(new BaseModel<Object>(), "GET_CAPTCHAPORT");
 
 		type(resign, R.id.et_yanzhen, captcha + "1");
 		type(resign, R.id.password, "reg123");
@@ -113,9 +134,9 @@ public class AccountTest extends AppTest {
 
 		type(resign, R.id.password, "reg123");
 		resign.findViewById(R.id.btn_resign).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("注册成功，请继续完善信息 ?", shadowOf(dialog).getMessage().toString());
-		waitFor(() -> registered(phone) != null && registered(phone).coachId.equals(Info.userID));
+		waitFor(() -> registrationDialog() != null);
+		AlertDialog dialog = registrationDialog();
+		assertTrue(registered(phone) != null && registered(phone).coachId.equals(Info.userID));
 		assertEquals(Utils.MD5("reg123"), registered(phone).md5Password);
 		assertEquals(3, Info.userState);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -126,6 +147,25 @@ public class AccountTest extends AppTest {
 		login(phone, "reg123");
 		assertEquals("信息未认证，是否完善信息 ?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	private static AlertDialog registrationDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && "注册成功，请继续完善信息 ?".equals(String.valueOf(shadowOf(dialog).getMessage()))
+				? dialog : null;
+	}
+
+	@Test
+	public void captchaCountdownEndsAndTellsItsListener() {
+		TextView button = new TextView(RuntimeEnvironment.getApplication());
+		CountDownButtonHelper helper = new CountDownButtonHelper(button, "获取验证码",
+				RuntimeEnvironment.getApplication(), 60, 1);
+		boolean[] finished = { false };
+		helper.setOnFinishListener(() -> finished[0] = true);
+		helper.start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("获取验证码", button.getText().toString());
+		assertTrue(finished[0]);
 	}
 
 	@Test
@@ -141,6 +181,7 @@ public class AccountTest extends AppTest {
 		type(forget, R.id.coach_phone, "13910109199");
 		forget.findViewById(R.id.tex_forget_yanzhen).performClick();
 		toast("获取验证码成功");
+		forget.onSuccess(new BaseModel<Object>(), "GET_CAPTCHAPORT");
 		type(forget, R.id.forget_yanzhen, "x");
 		forget.findViewById(R.id.foget_resign).performClick();
 		assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
@@ -190,6 +231,11 @@ public class AccountTest extends AppTest {
 		assertEquals(Utils.MD5("old104"), c.md5Password);
 
 		type(change, R.id.old_password, "old104");
+		type(change, R.id.ensure_new_password, "new105");
+		change.findViewById(R.id.text_tijiao).performClick();
+		toast("两次输入的密码不一致！");
+		assertEquals(Utils.MD5("old104"), c.md5Password);
+		type(change, R.id.ensure_new_password, "new104");
 		change.findViewById(R.id.text_tijiao).performClick();
 		waitFor(() -> change.isFinishing());
 		LoginActivity login = next(change, LoginActivity.class);

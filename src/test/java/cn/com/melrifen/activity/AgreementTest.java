@@ -24,8 +24,7 @@ public class AgreementTest extends AppTest {
 		ResignActivity resign = next(login, ResignActivity.class);
 		resign.findViewById(R.id.text_xieyi).performClick();
 		XieyiActivity xieyi = next(resign, XieyiActivity.class);
-		// The app passes the address with a leading space, which the device's WebView trims.
-		String url = shadowOf((WebView) xieyi.findViewById(R.id.webview)).getLastLoadedUrl().trim();
+		String url = shadowOf((WebView) xieyi.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals("file:///android_asset/xieyi.html", url);
 		try (InputStream in = xieyi.getAssets().open(url.substring("file:///android_asset/".length()))) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<html"));
