@@ -123,9 +123,14 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 					arr_rating.add(Integer.valueOf(getJudgeModel.get(i).EvaluationScore));
 					arr_judge.add(getJudgeModel.get(i).EvaluationContent);
 				}
-				judgeAdpater = new JudgeAdpater(this, arr_head_path, arr_phone,
-						arr_time, arr_rating, arr_judge);
-				list_judge.setAdapter(judgeAdpater);
+				// The first page sets the adapter; later pages add to its lists and keep the scroll.
+				if (judgeAdpater == null) {
+					judgeAdpater = new JudgeAdpater(this, arr_head_path, arr_phone,
+							arr_time, arr_rating, arr_judge);
+					list_judge.setAdapter(judgeAdpater);
+				} else {
+					judgeAdpater.notifyDataSetChanged();
+				}
 			}
 		}
 	}

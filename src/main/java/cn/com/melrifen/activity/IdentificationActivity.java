@@ -66,7 +66,7 @@ public class IdentificationActivity extends BaseActivity implements
 	private EditText info_name, info_idcard, info_coach_num;
 	ColorStateList csl_man, csl_woman;
 	Resources resource;
-	private int sex_flag, index_driving_type, index_files, index_car_type,
+	private int sex_flag = -1, index_driving_type, index_files, index_car_type,
 			resultCode;
 	private int index;
 	Calendar calendar;
@@ -195,9 +195,9 @@ public class IdentificationActivity extends BaseActivity implements
 			Info.token = ds;
 			break;
 		case R.id.linea_driving_school:
-			// The school and field list requests are sent with the fixed token string in
-			// Info.token.
-			Info.token = "slhS3{?b9?EvpN9@sC6q?Wh-9i*Rt</F6*1is{zY&,_I%YUG1MJESwD\\xg^+A>R0SkTzrjDFV3w-L_=(I|IjRSG1:-PURK^B+LH";
+			// The school and field list requests are sent with the token kept in ds, the one in
+			// effect when the screen opened.
+			Info.token = ds;
 			school_callBack = new RequestCallBack<>(
 					this, "GET_DRIVINGSCHOOLNAMELIST",
 					DrivingSchoolListModel.class);
@@ -206,7 +206,7 @@ public class IdentificationActivity extends BaseActivity implements
 			MainClient.postData(this, school_requestArgs, school_callBack);
 			break;
 		case R.id.linea_driving_files:
-			Info.token = "slhS3{?b9?EvpN9@sC6q?Wh-9i*Rt</F6*1is{zY&,_I%YUG1MJESwD\\xg^+A>R0SkTzrjDFV3w-L_=(I|IjRSG1:-PURK^B+LH";
+			Info.token = ds;
 			// school_id is filled only when the school list response arrives, so fields can be
 			// asked for only after that. The request uses the school picked in that dialog.
 			if(school_id!=null){
@@ -298,6 +298,7 @@ public class IdentificationActivity extends BaseActivity implements
 			info_sex_woman.setTextColor(csl_woman);
 			// 1 marks male and 0 female. This value is sent as gender.
 			Info.choose_sex_id = 1;
+			sex_flag = 1;
 			break;
 		case R.id.info_sex_woman:
 			resource = (Resources) getBaseContext().getResources();
@@ -306,11 +307,12 @@ public class IdentificationActivity extends BaseActivity implements
 			info_sex_man.setTextColor(csl_woman);
 			info_sex_woman.setTextColor(csl_man);
 			Info.choose_sex_id = 0;
+			sex_flag = 0;
 			break;
 		case R.id.info_save:
-			// Every early return below restores the saved token. The fixed one stays in place only
-			// once the save request is sent, and a successful save puts the saved token back.
-			Info.token = "slhS3{?b9?EvpN9@sC6q?Wh-9i*Rt</F6*1is{zY&,_I%YUG1MJESwD\\xg^+A>R0SkTzrjDFV3w-L_=(I|IjRSG1:-PURK^B+LH";
+			// The save request is sent with the token kept in ds, as the list requests are, and
+			// every early return below restores it too.
+			Info.token = ds;
 			if (TextUtils.isEmpty(info_name.getText())) {
 				AlertUtils.showToast(this, "请输入真实姓名！");
 				Info.token = ds;
@@ -510,9 +512,8 @@ public class IdentificationActivity extends BaseActivity implements
 			sex_flag = 0;
 		}
 		
-		// trainingMode is used directly as an index into DRIVING_TYPE. A value outside the array
-		// throws.
-		text_driving_type.setText(Info.DRIVING_TYPE[Info.choose_driving_type]);
+		// trainingMode is saved one above the list position, so it indexes DRIVING_TYPE less one.
+		text_driving_type.setText(Info.DRIVING_TYPE[Info.choose_driving_type - 1]);
 		text_car_type.setText(Info.choose_teaching_type);
 		info_idcard.setText(Info.choose_idcard);
 		info_coach_num.setText(Info.choose_coach_num);

@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -61,6 +62,8 @@ public class PersonDetailActivity extends BaseActivity implements
 	List<HashMap> listFeature = new ArrayList<HashMap>();
 	HashMap<String, Object> hashMapFeature;
 	String person_detail_flag;
+	/** The image each slot last added to its list, by the slot's view id. */
+	private HashMap<Integer, String> picked = new HashMap<Integer, String>();
 	private boolean isChoosePic1 = false, isChoosePic2 = false,
 			isChoosePic3 = false, isChoosePic4 = false, isChoosePic5 = false,
 			isChoosePic6 = false, isChoosePic7 = false;
@@ -273,6 +276,12 @@ public class PersonDetailActivity extends BaseActivity implements
 			startActivityForResult(intent, requestCode);
 			break;
 		case R.id.tx_person_save:
+			// Each save builds its own lists, so one repeated after a failure sends every image
+			// group and feature once, and the lists behind the grid keep all their features.
+			url = new ArrayList<HashMap>();
+			listFeature = new ArrayList<HashMap>();
+			ArrayList<String> severce_id = new ArrayList<String>(Info.severce_id);
+			ArrayList<String> severce_name = new ArrayList<String>(Info.severce_name);
 			if (isFirst == true) {
 				// The feature count must be between 1 and 3 before anything is sent.
 				if (flag_choose > 3) {
@@ -308,8 +317,8 @@ public class PersonDetailActivity extends BaseActivity implements
 				url.add(1, hashMapUrl2);
 				url.add(2, hashMapUrl3);
 
-				// Selected features go first with hasFlag 1. Each is also removed from
-				// Info.severce_id and Info.severce_name by value, so the next loop sends only the
+				// Selected features go first with hasFlag 1. Each is also removed from the copies
+				// of Info.severce_id and Info.severce_name by value, so the next loop sends only the
 				// unselected ones with hasFlag 0. The two lists stay parallel only if names and
 				// ids are unique.
 				for (int i = 0; i < choose_name.size(); i++) {
@@ -318,16 +327,16 @@ public class PersonDetailActivity extends BaseActivity implements
 					hashMapFeature.put("FeatureId", choose_id.get(i));
 					hashMapFeature.put("hasFlag", 1);
 
-					Info.severce_id.remove(choose_id.get(i));
-					Info.severce_name.remove(choose_name.get(i));
+					severce_id.remove(choose_id.get(i));
+					severce_name.remove(choose_name.get(i));
 
 					listFeature.add(hashMapFeature);
 				}
 
-				for (int i = 0; i < Info.severce_name.size(); i++) {
+				for (int i = 0; i < severce_name.size(); i++) {
 					hashMapFeature = new HashMap<String, Object>();
-					hashMapFeature.put("FeatureName", Info.severce_name.get(i));
-					hashMapFeature.put("FeatureId", Info.severce_id.get(i));
+					hashMapFeature.put("FeatureName", severce_name.get(i));
+					hashMapFeature.put("FeatureId", severce_id.get(i));
 					hashMapFeature.put("hasFlag", 0);
 					listFeature.add(hashMapFeature);
 				}
@@ -376,16 +385,16 @@ public class PersonDetailActivity extends BaseActivity implements
 					hashMapFeature.put("FeatureId", choose_id.get(i));
 					hashMapFeature.put("hasFlag", 1);
 
-					Info.severce_id.remove(choose_id.get(i));
-					Info.severce_name.remove(choose_name.get(i));
+					severce_id.remove(choose_id.get(i));
+					severce_name.remove(choose_name.get(i));
 
 					listFeature.add(hashMapFeature);
 				}
 
-				for (int i = 0; i < Info.severce_name.size(); i++) {
+				for (int i = 0; i < severce_name.size(); i++) {
 					hashMapFeature = new HashMap<String, Object>();
-					hashMapFeature.put("FeatureName", Info.severce_name.get(i));
-					hashMapFeature.put("FeatureId", Info.severce_id.get(i));
+					hashMapFeature.put("FeatureName", severce_name.get(i));
+					hashMapFeature.put("FeatureId", severce_id.get(i));
 					hashMapFeature.put("hasFlag", 0);
 					listFeature.add(hashMapFeature);
 				}
@@ -416,10 +425,19 @@ public class PersonDetailActivity extends BaseActivity implements
 
 	// 判断图片更改情况（前缀只用于取长度，截掉服务器地址）
 	private void judgeIsChoosePic() {
+		// Paths that an earlier save re-sent go first, so a save repeated after a failure sends
+		// each once.
+		for (ArrayList<String> list : Arrays.asList(Info.urlList1, Info.urlList2, Info.urlList3)) {
+			for (int i = list.size() - 1; i >= 0; i--) {
+				if (list.get(i).startsWith(path)) {
+					list.remove(i);
+				}
+			}
+		}
 		if (isChoosePic1 == false) {
 			Info.urlList2.add(path
 					+ urlPath1.substring("http://203.0.113.195:18182/"
-							.length() - 1, urlPath1.length()));
+							.length(), urlPath1.length()));
 		}
 		if (isChoosePic2 == false) {
 			Info.urlList1.add(path
@@ -667,7 +685,8 @@ public class PersonDetailActivity extends BaseActivity implements
 					imgBtn.setTag(1000);
 					String urlone = Utils.bitmapToBase64(smallBitmap);
 					// New images go into the lists as base64 text, appended in the order they are
-					// picked.
+					// picked. A slot picked again replaces its earlier image.
+					Info.urlList2.remove(picked.put(requestCode, urlone));
 					Info.urlList2.add(urlone);
 					isChoosePic1 = true;
 					break;
@@ -680,6 +699,7 @@ public class PersonDetailActivity extends BaseActivity implements
 					// Picking a slot reveals the next one.
 					iv_two.setVisibility(View.VISIBLE);
 					String urlone = Utils.bitmapToBase64(smallBitmap);
+					Info.urlList1.remove(picked.put(requestCode, urlone));
 					Info.urlList1.add(urlone);
 					break;
 				}
@@ -690,6 +710,7 @@ public class PersonDetailActivity extends BaseActivity implements
 					imgView02.setTag(1000);
 					iv_three.setVisibility(View.VISIBLE);
 					String urlone = Utils.bitmapToBase64(photo);
+					Info.urlList1.remove(picked.put(requestCode, urlone));
 					Info.urlList1.add(urlone);
 					break;
 				}
@@ -699,6 +720,7 @@ public class PersonDetailActivity extends BaseActivity implements
 					imgView03.setImageBitmap(photo);
 					imgView03.setTag(1000);
 					String urlone = Utils.bitmapToBase64(photo);
+					Info.urlList1.remove(picked.put(requestCode, urlone));
 					Info.urlList1.add(urlone);
 					break;
 				}
@@ -709,6 +731,7 @@ public class PersonDetailActivity extends BaseActivity implements
 					imgView04.setTag(1000);
 					iv_five.setVisibility(View.VISIBLE);
 					String urlone = Utils.bitmapToBase64(photo);
+					Info.urlList3.remove(picked.put(requestCode, urlone));
 					Info.urlList3.add(urlone);
 					break;
 				}
@@ -719,6 +742,7 @@ public class PersonDetailActivity extends BaseActivity implements
 					imgView05.setTag(1000);
 					iv_six.setVisibility(View.VISIBLE);
 					String urlone = Utils.bitmapToBase64(photo);
+					Info.urlList3.remove(picked.put(requestCode, urlone));
 					Info.urlList3.add(urlone);
 					break;
 				}
@@ -728,6 +752,7 @@ public class PersonDetailActivity extends BaseActivity implements
 					imgView06.setImageBitmap(photo);
 					imgView06.setTag(1000);
 					String urlone = Utils.bitmapToBase64(photo);
+					Info.urlList3.remove(picked.put(requestCode, urlone));
 					Info.urlList3.add(urlone);
 					break;
 				}

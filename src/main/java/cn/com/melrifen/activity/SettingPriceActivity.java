@@ -144,9 +144,14 @@ public class SettingPriceActivity extends BaseActivity implements
 							"UPDATE_COACH_PRICES_SETTING", Object.class);
 					requestArgs = new HashMap<String, Object>();
 					// Integer arithmetic: 150 * 100 = 15000, rounded and divided by 100, gives
-					// back 150. Non-numeric text throws NumberFormatException.
-					price_a = Math.round(Integer.valueOf(Integer.valueOf(ed_enroll.getText().toString())) * 100) / 100;
-					price_b = Math.round(Integer.valueOf(ed_train.getText().toString()) * 100) / 100;
+					// back 150. A fee that is not a whole number is asked for again.
+					try {
+						price_a = Math.round(Integer.valueOf(Integer.valueOf(ed_enroll.getText().toString())) * 100) / 100;
+						price_b = Math.round(Integer.valueOf(ed_train.getText().toString()) * 100) / 100;
+					} catch (NumberFormatException ex) {
+						AlertUtils.showToast(this, "请填写相关价格！");
+						return;
+					}
 					requestArgs.put("coachId", Info.userID);
 					requestArgs.put("RegistrationFee", price_a);
 					requestArgs.put("TrainingFee", price_b);
@@ -171,9 +176,13 @@ public class SettingPriceActivity extends BaseActivity implements
 			boolean e = !ed_train.getText().toString().equals("");
 			boolean f = c & d & e;
 			if (f) {
-				tx_total.setText(Integer.toString(Integer
-						.valueOf(ed_enroll.getText().toString())
-						+ Integer.valueOf(ed_train.getText().toString())));
+				try {
+					tx_total.setText(Integer.toString(Integer
+							.valueOf(ed_enroll.getText().toString())
+							+ Integer.valueOf(ed_train.getText().toString())));
+				} catch (NumberFormatException ex) {
+					AlertUtils.showToast(this, "请填写相关价格！");
+				}
 			} else {
 				AlertUtils.showToast(this, "请填写相关价格！");
 			}

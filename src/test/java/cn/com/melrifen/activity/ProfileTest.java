@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.melrifen.AppTest;
 import cn.com.melrifen.R;
+import cn.com.melrifen.data.Info;
 import cn.com.melrifen.stubs.StubServer;
 import cn.com.melrifen.util.Utils;
 
@@ -38,6 +40,7 @@ public class ProfileTest extends AppTest {
 	public void certificationSendsTheFormWithThreeCameraPhotos() {
 		StubServer.Coach coach = coach("9101", "13800009101", 3);
 		MainActivity main = login("13800009101", "123456");
+		String token = Info.token;
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("信息未认证，是否完善信息 ?", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -52,8 +55,12 @@ public class ProfileTest extends AppTest {
 		((EditText) form.findViewById(R.id.info_name)).setText("孙立新");
 		((EditText) form.findViewById(R.id.info_idcard)).setText("110101198502020022");
 		((EditText) form.findViewById(R.id.info_coach_num)).setText("JL9101");
+		form.findViewById(R.id.info_save).performClick();
+		assertEquals("请选择性别！", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.info_sex_woman).performClick();
 		pick(form, R.id.linea_driving_school, 1);
+		// The list requests go with the session's own token, which stays in place.
+		assertEquals(token, Info.token);
 		pick(form, R.id.linea_driving_files, 0);
 		pick(form, R.id.linea_driving_type, 0);
 		pick(form, R.id.linea_car_type, 0);
@@ -96,7 +103,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void coachDetailsAreSavedReloadedAndKeepUnchangedImages() {
+	public void coachDetailsAreSavedReloadedAndKeepUnchangedImages() throws InterruptedException {
 		StubServer.Coach coach = coach("9102", "13800009102", 1);
 		MainActivity main = login("13800009102", "123456");
 		openCenter(main);
@@ -124,6 +131,8 @@ public class ProfileTest extends AppTest {
 		for (int slot : new int[] { R.id.img_person_head, R.id.iv_one, R.id.iv_two, R.id.iv_three }) {
 			takePhoto(detail, slot, 400, 400);
 		}
+		// A second picture for the head replaces the first.
+		takePhoto(detail, R.id.img_person_head, 500, 500);
 		save(detail);
 		waitFor(() -> detail.isFinishing());
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
@@ -159,17 +168,36 @@ public class ProfileTest extends AppTest {
 		assertEquals(2, extra.size());
 
 		// Two unchanged extra images and a new third one, then all three unchanged: none is lost.
+		// The first save fails on the server; then the fourth feature takes the first's place.
 		PersonDetailActivity third = openDetail(main);
 		takePhoto(third, R.id.iv_six, 400, 400);
+		server.coaches.remove(coach);
+		save(third);
+		settle();
+		server.coaches.add(coach);
+		assertEquals("此教练账号不存在", ShadowToast.getTextOfLatestToast());
+		GridView grid3 = third.findViewById(R.id.grid_person);
+		grid3.performItemClick(grid3.getChildAt(0), 0, 0);
+		grid3.performItemClick(grid3.getChildAt(3), 3, 3);
 		saveAndWait(third);
 		assertEquals(3, coach.detail.images.get("11").size());
 		assertTrue(coach.detail.images.get("11").containsAll(extra));
 		extra = coach.detail.images.get("11");
+		assertEquals(server.features.size(), coach.detail.features.size());
+		for (StubServer.Feature f : coach.detail.features) {
+			boolean chosen = false;
+			for (int i = 1; i <= 3; i++) {
+				chosen |= server.features.get(i).DicKey.equals(f.FeatureId);
+			}
+			assertEquals(f.FeatureName, chosen ? 1 : 0, f.hasFlag);
+		}
 
 		saveAndWait(openDetail(main));
 		assertEquals(head, coach.detail.images.get("3"));
 		assertEquals(three, coach.detail.images.get("10"));
 		assertEquals(extra, coach.detail.images.get("11"));
+		// Unchanged images go back by their paths, the head's like the others.
+		assertEquals(Arrays.asList("XCL_DONOT_SAVE_IMAGE_/" + head.get(0)), Info.urlList2);
 	}
 
 	private static MainActivity openCenter(MainActivity main) {

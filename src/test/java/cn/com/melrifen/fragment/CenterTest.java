@@ -77,6 +77,13 @@ public class CenterTest extends AppTest {
 			((EditText) prices.findViewById(R.id.ed_train)).setText("");
 			prices.findViewById(R.id.tx_price_add).performClick();
 			assertEquals("请填写培训费!", ShadowToast.getTextOfLatestToast());
+			// A fee with a decimal part is asked for again.
+			((EditText) prices.findViewById(R.id.ed_train)).setText("2500.5");
+			prices.findViewById(R.id.tx_total).performClick();
+			assertEquals("请填写相关价格！", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			prices.findViewById(R.id.tx_price_add).performClick();
+			assertEquals("请填写相关价格！", ShadowToast.getTextOfLatestToast());
 
 			((EditText) prices.findViewById(R.id.ed_enroll)).setText("300");
 			((EditText) prices.findViewById(R.id.ed_train)).setText("2500");
@@ -123,6 +130,9 @@ public class CenterTest extends AppTest {
 
 		pullUpAtTheEnd(appraise, list);
 		waitFor(() -> list.getAdapter().getCount() == mine.size());
+		// The list stays where it was scrolled to.
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getFirstVisiblePosition() > 0);
 		pullUpAtTheEnd(appraise, list);
 		waitFor(() -> "暂无更多评价！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(mine.size(), list.getAdapter().getCount());
