@@ -173,14 +173,18 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
         img_chooseall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A page with no rows, none or not loaded yet, has nothing to select.
+                if (arr_name.isEmpty()) {
+                    return;
+                }
                 // Whichever way the toggle goes, the selection starts again from empty, so the
                 // all-selected case never holds duplicates.
                 Info.choose_message_arr_send_id = null;
                 Info.choose_message_arr_send_name = null;
                 Info.choose_message_chat_people_id.clear();
                 Info.choose_message_chat_people_name.clear();
-                // Odd counts select every row and even counts clear them. The counter is never
-                // reset, so its parity survives page switches and reloads.
+                // Odd counts select every row and even counts clear them. The counter starts
+                // again at 0 each time the page is selected.
                 flag_one++;
                 if (flag_one % 2 == 1) {
                     for (int i = 0; i < arr_name.size(); i++) {
@@ -314,6 +318,9 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
         img_chooseall_02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (arr_name_two.isEmpty()) {
+                    return;
+                }
                 Info.choose_message_arr_send_id = null;
                 Info.choose_message_arr_send_name = null;
                 Info.choose_message_chat_people_id.clear();
@@ -434,6 +441,9 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
         img_chooseall_03.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (arr_name_three.isEmpty()) {
+                    return;
+                }
                 Info.choose_message_arr_send_id = null;
                 Info.choose_message_arr_send_name = null;
                 Info.choose_message_chat_people_id.clear();
@@ -558,6 +568,9 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
         img_chooseall_04.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (arr_name_four.isEmpty()) {
+                    return;
+                }
                 Info.choose_message_arr_send_id = null;
                 Info.choose_message_arr_send_name = null;
                 Info.choose_message_chat_people_id.clear();
@@ -683,6 +696,9 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
         img_chooseall_05.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (arr_name_five.isEmpty()) {
+                    return;
+                }
                 Info.choose_message_arr_send_id = null;
                 Info.choose_message_arr_send_name = null;
                 Info.choose_message_chat_people_id.clear();
@@ -898,10 +914,10 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
             animation.setDuration(300);
             imageView.startAnimation(animation);
             // Every case follows the same order. It drops the shared selection, then sets
-            // change_button_flag before the fetch so onSuccess fills this page. It rebinds this
-            // page's views and listeners and requests its data, then empties the other four pages'
-            // lists. Re-running the init method replaces the earlier listeners rather than adding
-            // to them.
+            // change_button_flag before the fetch so onSuccess fills this page, and starts this
+            // page's select-all toggle again. It rebinds this page's views and listeners and
+            // requests its data, then empties the other four pages' lists. Re-running the init
+            // method replaces the earlier listeners rather than adding to them.
             switch (viewPager.getCurrentItem()) {
                 case 0:
                     Info.choose_message_chat_people_id.clear();
@@ -909,6 +925,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                     Info.choose_message_arr_send_id = null;
                     Info.choose_message_arr_send_name = null;
                     change_button_flag = 0;
+                    flag_one = 0;
                     initOne();
                     getDateOne();
                     clearDataTwo();
@@ -922,6 +939,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                     Info.choose_message_arr_send_id = null;
                     Info.choose_message_arr_send_name = null;
                     change_button_flag = 1;
+                    flag_two = 0;
                     initTwo();
                     getDateTwo();
                     clearDataOne();
@@ -935,6 +953,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                     Info.choose_message_arr_send_id = null;
                     Info.choose_message_arr_send_name = null;
                     change_button_flag = 2;
+                    flag_three = 0;
                     initThree();
                     getDateThree();
                     clearDataOne();
@@ -948,6 +967,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                     Info.choose_message_arr_send_id = null;
                     Info.choose_message_arr_send_name = null;
                     change_button_flag = 3;
+                    flag_four = 0;
                     initFour();
                     getDateFour();
                     clearDataOne();
@@ -961,6 +981,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                     Info.choose_message_arr_send_id = null;
                     Info.choose_message_arr_send_name = null;
                     change_button_flag = 4;
+                    flag_five = 0;
                     initFive();
                     getDateFive();
                     clearDataOne();

@@ -107,12 +107,17 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			infos.clear();
 			getChongStudentMessage();
 			handler.postDelayed(this, 2000);
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
 
 	/**
 	 * 刷新聊天界面集合，and刷新页面
@@ -321,6 +326,9 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
 	public void onSuccess(BaseModel<Object> response, String apicode) {
 		super.onSuccess(response, apicode);
 		if (apicode == "GET_CHATINFO") {
+			// Each answer replaces the lines shown, so answers that overlap show them once.
+			infos.clear();
+			mLvAdapter.notifyDataSetChanged();
 			@SuppressWarnings("unchecked")
 			ArrayList<StudentModel> studentModels = (ArrayList<StudentModel>) response.model;
 			if (studentModels != null) {

@@ -74,7 +74,7 @@ public class ChooseLessonActivity extends BaseActivity implements View.OnClickLi
 			ArrayList<GetlessonModel> getlessonModels=(ArrayList<GetlessonModel>) response.model;
 			lesson_name=new ArrayList<String>();
 			lesson_id=new ArrayList<String>();
-			int size=getlessonModels.size();
+			int size=getlessonModels==null?0:getlessonModels.size();
 			for(int i=0;i<size;i++)
 			{
 				lesson_name.add(getlessonModels.get(i).DicValue);

@@ -128,8 +128,11 @@ public class ChoosePersonActivity extends BaseActivity
 				        {
 				        	for(int j=0;j<Info.is_choose_driving_people.size();j++)
 				        	{
-				        		Info.is_choose_driving_people.remove(Info.choose_driving_people.get(position));
-				        		Info.is_choose_driving_people_id.remove(Info.choose_driving_people_id.get(position));
+				        		if(Info.is_choose_driving_people_id.get(j).equals(Info.choose_driving_people_id.get(position)))
+				        		{
+				        			Info.is_choose_driving_people.remove(j);
+				        			Info.is_choose_driving_people_id.remove(j);
+				        		}
 
 				        	}
 				        }

@@ -300,6 +300,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} else {
 					message_tishi.setVisibility(View.GONE);
 				}
+			} else {
+				message_tishi.setVisibility(View.GONE);
 			}
 			if (fg_message != null) {
 				fg_message.refresh();
@@ -315,6 +317,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			handler.postDelayed(this, 2000);// 两秒后继续刷新未读取消息
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
 
 	/**
 	 * 防止 推送消息列表重复 初始化

@@ -64,7 +64,11 @@ public class FragmentOne extends Fragment implements RequestListener {
     private void init() {
         lv_one = (ListView) view.findViewById(R.id.lv_one);
         // The adapter is only attached in onSuccess, so the list stays empty until the reply
-        // arrives.
+        // arrives. A recreated view asks again, so the rows it had are dropped first.
+        arr_name.clear();
+        arr_name_id.clear();
+        arr_time.clear();
+        arr_state.clear();
         getDate();
         lv_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -96,8 +100,7 @@ public class FragmentOne extends Fragment implements RequestListener {
             // A null model shows a toast and attaches no adapter. An empty list still attaches an
             // adapter with zero rows and shows no toast.
             if (getStateModels != null) {
-                // Rows are appended, and this class never clears the lists, so every success
-                // callback adds to what is already there.
+                // Rows are appended, so the lists are cleared in init before each request.
                 for (int i = 0; i < getStateModels.size(); i++) {
                     arr_name.add(getStateModels.get(i).traineeName);
                     arr_name_id.add(getStateModels.get(i).traineeId);

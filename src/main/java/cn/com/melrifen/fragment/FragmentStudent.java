@@ -55,6 +55,9 @@ public class FragmentStudent extends Fragment implements View.OnClickListener {
     }
 
     private void init() {
+        // A recreated view starts again from new tabs, with the first one shown.
+        fragments.clear();
+        lastIndex = 0;
         // The order fixes the mapping from tab position to fragment. onClick uses indexes 0 to 3.
         fragments.add(new FragmentOne());
         fragments.add(new FragmentTwo());

@@ -72,6 +72,10 @@ public class FragmentThree extends Fragment implements RequestListener {
     private void init() {
 
         lv_two = (ListView) view.findViewById(R.id.lv_three);
+        arr_name.clear();
+        arr_name_id.clear();
+        arr_time.clear();
+        arr_state.clear();
         getData();
         final RefreshLayout myRefreshListView = (RefreshLayout) view.findViewById(R.id.refe_three);
         myRefreshListView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -79,8 +83,8 @@ public class FragmentThree extends Fragment implements RequestListener {
             public void onRefresh() {
                 Toast.makeText(getActivity(), "正在加载...", Toast.LENGTH_SHORT).show();
                 // The reload runs 1500 ms after the pull. The lists are cleared first because
-                // onSuccess appends. setRefreshing(false) runs right after the request is sent,
-                // not when the reply arrives.
+                // onSuccess appends, and a list already shown is told so. setRefreshing(false)
+                // runs right after the request is sent, not when the reply arrives.
                 myRefreshListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -88,6 +92,9 @@ public class FragmentThree extends Fragment implements RequestListener {
                         arr_name_id.clear();
                         arr_time.clear();
                         arr_state.clear();
+                        if (adpaterOne != null) {
+                            adpaterOne.notifyDataSetChanged();
+                        }
                         getData();
 
                         myRefreshListView.setRefreshing(false);
@@ -148,11 +155,13 @@ public class FragmentThree extends Fragment implements RequestListener {
             if ((Boolean) response.model) {
                 AlertUtils.showToast(getActivity(), "成功!");
                 // On success the list reloads, so the trainee now at status 3 drops out of this
-                // status-2 list. The clear is needed because onSuccess appends.
+                // status-2 list. The clear is needed because onSuccess appends, and the list is
+                // told of it.
                 arr_name.clear();
                 arr_name_id.clear();
                 arr_time.clear();
                 arr_state.clear();
+                adpaterOne.notifyDataSetChanged();
                 getData();
 
             } else {

@@ -88,6 +88,10 @@ public class FragmentTwo extends Fragment implements RequestListener {
 
     private void init() {
         lv_two = (ListView) view.findViewById(R.id.lv_two_1);
+        arr_name.clear();
+        arr_name_id.clear();
+        arr_time.clear();
+        arr_state.clear();
         getData();
         lv_two.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -139,11 +143,12 @@ public class FragmentTwo extends Fragment implements RequestListener {
             if ((boolean) response.model) {
                 AlertUtils.showToast(getActivity(), "成功!");
                 // All four lists are cleared before the refetch so the reloaded rows do not stack
-                // on the old ones.
+                // on the old ones, and the list is told so.
                 arr_name.clear();
                 arr_name_id.clear();
                 arr_time.clear();
                 arr_state.clear();
+                adpaterOne.notifyDataSetChanged();
                 getData();
             } else {
                 AlertUtils.showToast(getActivity(), "失败!");

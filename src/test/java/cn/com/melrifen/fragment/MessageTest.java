@@ -16,8 +16,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +137,15 @@ public class MessageTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor(() -> shows(chat, "好的，周六见"));
 		waitFor(() -> shows(main, "好的，周六见"));
+		// Refreshes whose answers come after the next one is sent still show each line once.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		settle();
+		ListView lines = chat.findViewById(R.id.message_chat_listview);
+		int shown = 0;
+		for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+			shown += ((ChatInfo) lines.getAdapter().getItem(i)).content.equals("好的，周六见") ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
@@ -179,6 +191,47 @@ public class MessageTest extends AppTest {
 			marks += item.msg.contains("UPDATE_MESSAGESTATE") && item.msg.contains("\"msgID\":\"" + hers + "\"") ? 1 : 0;
 		}
 		assertEquals(1, marks);
+	}
+
+	@Test
+	public void refreshesStopWithTheirScreens() throws Exception {
+		Info.userID = "1";
+		Info.userState = 1;
+		Info.choose_message_arr_send_id = "105";
+		Info.choose_message_arr_send_name = "杨帆";
+		for (Class<? extends Activity> type : List.of(MainActivity.class, ChattingActivity.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			settle();
+			screen.pause().stop().destroy();
+			int asked = requests();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			settle();
+			assertEquals(type.getSimpleName(), asked, requests());
+		}
+	}
+
+	private static int requests() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("=NETWORK=")) {
+			n += item.msg.contains("\"apicode\":\"GET_") ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void selectAllOnAPageWithNoRowsYetSelectsNobody() {
+		MainActivity main = messageTab();
+		main.findViewById(R.id.relative_add).performClick();
+		AddMessageRecieverPeosonActivity picker = next(main, AddMessageRecieverPeosonActivity.class);
+		// Page two has no rows until its answer comes (or when its load failed).
+		picker.findViewById(R.id.text2).performClick();
+		picker.findViewById(R.id.img_chooseall_02).performClick();
+		assertEquals(null, Info.choose_message_arr_send_name);
+		ListView list = picker.findViewById(R.id.list_message_02);
+		waitFor(() -> list.getAdapter() != null);
+		picker.findViewById(R.id.img_chooseall_02).performClick();
+		assertEquals(list.getAdapter().getItem(0) + "、" + list.getAdapter().getItem(1), Info.choose_message_arr_send_name);
 	}
 
 	@Test

@@ -17,7 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.melrifen.AppTest;
@@ -28,6 +30,7 @@ import cn.com.melrifen.activity.MainActivity;
 import cn.com.melrifen.activity.SendMessageActivity;
 import cn.com.melrifen.activity.SetLessonActivity;
 import cn.com.melrifen.activity.SettingDrivingTimeActivity;
+import cn.com.melrifen.data.Info;
 import cn.com.melrifen.stubs.StubServer;
 
 public class ScheduleTest extends AppTest {
@@ -131,6 +134,23 @@ public class ScheduleTest extends AppTest {
 		}
 		assertEquals(List.of("107", "108"), to);
 		server.lessons.remove(given);
+	}
+
+	@Test
+	public void lessonChoiceWithNoLessonsFromTheServerAsksForOne() throws Exception {
+		List<StubServer.CourseItem> items = new ArrayList<>(server.courseItems);
+		server.courseItems.clear();
+		Info.choose_lesson = null;
+		try {
+			ChooseLessonActivity lesson = Robolectric.buildActivity(ChooseLessonActivity.class).setup().get();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			settle();
+			assertEquals(null, ((AdapterView<?>) lesson.findViewById(R.id.list_lesson)).getAdapter());
+			lesson.findViewById(R.id.btn_next_01).performClick();
+			assertEquals("请选择课程项目！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.courseItems.addAll(items);
+		}
 	}
 
 	/** The row of the list that shows the text, as the list lays it out. */

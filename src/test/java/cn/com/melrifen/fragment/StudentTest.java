@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,9 +46,11 @@ public class StudentTest extends AppTest {
 			main.findViewById(R.id.text_student1).performClick();
 			ListView two = list(main, FragmentTwo.class, R.id.lv_two_1);
 			waitFor(() -> shows(two, "刘洋"));
+			int rows = two.getAdapter().getCount();
 			confirm(row(two, "刘洋").findViewById(R.id.state), "更改状态为科目二?");
-			waitFor(() -> !shows(two, "刘洋"));
-			assertTrue(shows(two, "陈静"));
+			waitFor(() -> two.getAdapter().getCount() != rows);
+			tapShownRows(two, R.id.send);
+			waitFor(() -> !shows(two, "刘洋") && shows(two, "陈静"));
 			// Moving the last one on leaves the tab with nobody.
 			confirm(row(two, "陈静").findViewById(R.id.state), "更改状态为科目二?");
 			waitFor(() -> "暂无人员！".equals(ShadowToast.getTextOfLatestToast()));
@@ -66,6 +72,74 @@ public class StudentTest extends AppTest {
 			for (StubServer.Trainee t : server.trainees) {
 				t.progressStatus = seed.get(t.traineeId);
 			}
+		}
+	}
+
+	@Test
+	public void tabsShowEachTraineeOnceWhenMadeAgainOrPulled() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		main.findViewById(R.id.student_layout).performClick();
+		int[] tabs = {R.id.text_student, R.id.text_student1, R.id.text_student2};
+		Class<?>[] types = {FragmentOne.class, FragmentTwo.class, FragmentThree.class};
+		int[] lists = {R.id.lv_one, R.id.lv_two_1, R.id.lv_three};
+		int[] status = {0, 1, 2};
+		list(main, FragmentOne.class, R.id.lv_one);
+		for (int i = 0; i < 3; i++) {
+			main.findViewById(tabs[i]).performClick();
+			@SuppressWarnings("unchecked")
+			Class<? extends Fragment> type = (Class<? extends Fragment>) types[i];
+			ListView before = list(main, type, lists[i]);
+			waitFor(() -> before.getAdapter() != null);
+			// The tab's view is made again, as a fragment manager may do: it asks again.
+			Fragment tab = tab(main, type);
+			main.getSupportFragmentManager().beginTransaction().detach(tab).commit();
+			main.getSupportFragmentManager().executePendingTransactions();
+			main.getSupportFragmentManager().beginTransaction().attach(tab).commit();
+			main.getSupportFragmentManager().executePendingTransactions();
+			ListView after = tab.getView().findViewById(lists[i]);
+			waitFor(() -> after.getAdapter() != null);
+			settle();
+			assertEquals(trainees(status[i]), after.getAdapter().getCount());
+		}
+
+		// Pulling tab three reloads it; the rows shown meanwhile are the list's own.
+		ListView three = tab(main, FragmentThree.class).getView().findViewById(R.id.lv_three);
+		waitFor(() -> shows(three, "杨帆"));
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(tab(main, FragmentThree.class).getView()
+				.findViewById(R.id.refe_three))).onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		shadowOf(Looper.getMainLooper()).idle();
+		tapShownRows(three, R.id.send2);
+		waitFor(() -> shows(three, "杨帆"));
+		settle();
+		assertEquals(trainees(2), three.getAdapter().getCount());
+
+		// The trainee tabs' own view made again starts from its first tab, and switching works.
+		Fragment student = tab(main, FragmentStudent.class);
+		main.getSupportFragmentManager().beginTransaction().detach(student).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(student).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> shows(student.getView(), "李明"));
+		student.getView().findViewById(R.id.text_student1).performClick();
+		waitFor(() -> shows(student.getView(), "陈静"));
+		assertFalse(shows(student.getView(), "李明"));
+	}
+
+	private static int trainees(int status) {
+		int n = 0;
+		for (StubServer.Trainee t : server.trainees) {
+			n += t.coachId.equals("1") && t.progressStatus == status ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Taps the chat button of each row still shown while the list reloads, as a user may. */
+	private static void tapShownRows(ListView list, int button) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			list.getChildAt(i).findViewById(button).performClick();
 		}
 	}
 
