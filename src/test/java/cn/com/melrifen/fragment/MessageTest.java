@@ -220,10 +220,13 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
-	public void selectAllOnAPageWithNoRowsYetSelectsNobody() {
+	public void selectAllOnAPageWithNoRowsYetSelectsNobody() throws InterruptedException {
 		MainActivity main = messageTab();
 		main.findViewById(R.id.relative_add).performClick();
 		AddMessageRecieverPeosonActivity picker = next(main, AddMessageRecieverPeosonActivity.class);
+		ListView first = picker.findViewById(R.id.list_message_people);
+		waitFor(() -> first.getAdapter() != null);
+		settle();
 		// Page two has no rows until its answer comes (or when its load failed).
 		picker.findViewById(R.id.text2).performClick();
 		picker.findViewById(R.id.img_chooseall_02).performClick();
