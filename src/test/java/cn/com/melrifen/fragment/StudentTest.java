@@ -92,10 +92,7 @@ public class StudentTest extends AppTest {
 			waitFor(() -> before.getAdapter() != null);
 			// The tab's view is made again, as a fragment manager may do: it asks again.
 			Fragment tab = tab(main, type);
-			main.getSupportFragmentManager().beginTransaction().detach(tab).commit();
-			main.getSupportFragmentManager().executePendingTransactions();
-			main.getSupportFragmentManager().beginTransaction().attach(tab).commit();
-			main.getSupportFragmentManager().executePendingTransactions();
+			remake(main, tab);
 			ListView after = tab.getView().findViewById(lists[i]);
 			waitFor(() -> after.getAdapter() != null);
 			settle();
@@ -118,10 +115,7 @@ public class StudentTest extends AppTest {
 
 		// The trainee tabs' own view made again starts from its first tab, and switching works.
 		Fragment student = tab(main, FragmentStudent.class);
-		main.getSupportFragmentManager().beginTransaction().detach(student).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
-		main.getSupportFragmentManager().beginTransaction().attach(student).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
+		remake(main, student);
 		waitFor(() -> shows(student.getView(), "李明"));
 		student.getView().findViewById(R.id.text_student1).performClick();
 		waitFor(() -> shows(student.getView(), "陈静"));
@@ -134,6 +128,14 @@ public class StudentTest extends AppTest {
 			n += t.coachId.equals("1") && t.progressStatus == status ? 1 : 0;
 		}
 		return n;
+	}
+
+	/** Makes the fragment's view again, as a fragment manager may do. */
+	private static void remake(MainActivity main, Fragment fragment) {
+		main.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
 	}
 
 	/** Taps the chat button of each row still shown while the list reloads, as a user may. */
