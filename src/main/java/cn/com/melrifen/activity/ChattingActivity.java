@@ -340,11 +340,9 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
 					Info.get_message_time
 							.add(studentModels.get(i).msgReceiveTime);
 					if (studentModels.get(i).messageSendType == 1) {
-						infos.add(getChatInfoTo(studentModels.get(i).content
-								.toString()));
+						infos.add(getChatInfoTo(studentModels.get(i).content));
 					} else {
-						infos.add(getChatInfoFrom(studentModels.get(i).content
-								.toString()));
+						infos.add(getChatInfoFrom(studentModels.get(i).content));
 					}
 					mLvAdapter.setList(infos);
 					mLvAdapter.notifyDataSetChanged();

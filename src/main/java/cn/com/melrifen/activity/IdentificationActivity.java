@@ -291,7 +291,7 @@ public class IdentificationActivity extends BaseActivity implements
 			startActivityForResult(intent, v.getId());
 			break;
 		case R.id.info_sex_man:
-			resource = (Resources) getBaseContext().getResources();
+			resource = getBaseContext().getResources();
 			csl_man = resource.getColorStateList(R.color.sex_color);
 			csl_woman = resource.getColorStateList(R.color.gray_font);
 			info_sex_man.setTextColor(csl_man);
@@ -301,7 +301,7 @@ public class IdentificationActivity extends BaseActivity implements
 			sex_flag = 1;
 			break;
 		case R.id.info_sex_woman:
-			resource = (Resources) getBaseContext().getResources();
+			resource = getBaseContext().getResources();
 			csl_man = resource.getColorStateList(R.color.sex_color);
 			csl_woman = resource.getColorStateList(R.color.gray_font);
 			info_sex_man.setTextColor(csl_woman);
@@ -497,14 +497,14 @@ public class IdentificationActivity extends BaseActivity implements
 	private void setData() {
 		// Any gender other than 1 shows as female and sets sex_flag to 0.
 		if (Info.choose_sex_id == 1) {
-			resource = (Resources) getBaseContext().getResources();
+			resource = getBaseContext().getResources();
 			csl_man = resource.getColorStateList(R.color.sex_color);
 			csl_woman = resource.getColorStateList(R.color.gray_font);
 			info_sex_man.setTextColor(csl_man);
 			info_sex_woman.setTextColor(csl_woman);
 			sex_flag = 1;
 		} else {
-			resource = (Resources) getBaseContext().getResources();
+			resource = getBaseContext().getResources();
 			csl_man = resource.getColorStateList(R.color.sex_color);
 			csl_woman = resource.getColorStateList(R.color.gray_font);
 			info_sex_man.setTextColor(csl_woman);

@@ -58,8 +58,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void initFindById() {
 		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE); 
     	editor = sp .edit();
-    	resource =(Resources) getBaseContext().getResources();
-		csl = (ColorStateList) resource.getColorStateList(R.color.black_color);
+    	resource = getBaseContext().getResources();
+		csl = resource.getColorStateList(R.color.black_color);
 		tx_resign =(TextView) findViewById(R.id.text_resign);	//注册
 		tx_forget_password = (TextView) findViewById(R.id.tx_forget_password);
 		login_user = (EditText) findViewById(R.id.login_user);//用户名

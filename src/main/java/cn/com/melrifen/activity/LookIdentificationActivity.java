@@ -132,15 +132,15 @@ public class LookIdentificationActivity extends BaseActivity {
 		if (Info.choose_sex_id == 1) {
 			
 			
-			resource =(Resources) getBaseContext().getResources();
-			csl_man = (ColorStateList) resource.getColorStateList(R.color.sex_color);
-			csl_woman = (ColorStateList) resource.getColorStateList(R.color.gray_font);
+			resource = getBaseContext().getResources();
+			csl_man = resource.getColorStateList(R.color.sex_color);
+			csl_woman = resource.getColorStateList(R.color.gray_font);
 			look_info_sex_man.setTextColor(csl_man);
 			look_info_sex_woman.setTextColor(csl_woman);
 		}else{
-			resource =(Resources) getBaseContext().getResources();
-			csl_man = (ColorStateList) resource.getColorStateList(R.color.sex_color);
-			csl_woman = (ColorStateList) resource.getColorStateList(R.color.gray_font);
+			resource = getBaseContext().getResources();
+			csl_man = resource.getColorStateList(R.color.sex_color);
+			csl_woman = resource.getColorStateList(R.color.gray_font);
 			look_info_sex_man.setTextColor(csl_woman);
 			look_info_sex_woman.setTextColor(csl_man);
 		}

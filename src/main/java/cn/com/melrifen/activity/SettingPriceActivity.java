@@ -146,7 +146,7 @@ public class SettingPriceActivity extends BaseActivity implements
 					// Integer arithmetic: 150 * 100 = 15000, rounded and divided by 100, gives
 					// back 150. A fee that is not a whole number is asked for again.
 					try {
-						price_a = Math.round(Integer.valueOf(Integer.valueOf(ed_enroll.getText().toString())) * 100) / 100;
+						price_a = Math.round(Integer.valueOf(ed_enroll.getText().toString()) * 100) / 100;
 						price_b = Math.round(Integer.valueOf(ed_train.getText().toString()) * 100) / 100;
 					} catch (NumberFormatException ex) {
 						AlertUtils.showToast(this, "请填写相关价格！");

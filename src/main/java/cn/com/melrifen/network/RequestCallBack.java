@@ -27,7 +27,7 @@ public class RequestCallBack<T> implements Callback<JsonElement> {
 	public void success(JsonElement jsonElement, Response response) {
 		final JsonObject jsonObject = jsonElement.getAsJsonObject();
 		BaseModel<Object> object;
-		object = new Gson().<BaseModel> fromJson(jsonObject, BaseModel.class);
+		object = new Gson().fromJson(jsonObject, BaseModel.class);
 		object.model = new Gson().fromJson(object.data, typeOfT);
 		if (object.retcode > 0) {
 			listener.onSuccess(object, apicode);
