@@ -592,8 +592,6 @@ public class IdentificationActivity extends BaseActivity implements
 		if (resultCode != RESULT_CANCELED) {
 			Bundle extras = data.getExtras();
 			Bitmap photo = extras.getParcelable("data");
-			getContentResolver();
-			data.getData();
 			if (photo != null) {
 				int width = photo.getWidth();
 				int height = photo.getHeight();
@@ -624,9 +622,8 @@ public class IdentificationActivity extends BaseActivity implements
 					imgView01.setImageBitmap(smallBitmap);
 					// Tag 1000 is the marker that hasImageContents checks.
 					imgView01.setTag(1000);
-					String urlone = Utils.bitmapToBase64(smallBitmap);
 					// The path field now holds Base64 image data rather than a URL.
-					Info.path_front = urlone;
+					Info.path_front = Utils.bitmapToBase64(smallBitmap);
 
 					break;
 				case R.id.imgbtn_upload_idcard_img_back:
@@ -634,8 +631,7 @@ public class IdentificationActivity extends BaseActivity implements
 					ImageView imgView02 = (ImageView) findViewById(requestCode);
 					imgView02.setImageBitmap(smallBitmap);
 					imgView02.setTag(1000);
-					String urlone1 = Utils.bitmapToBase64(smallBitmap);
-					Info.path_back = urlone1;
+					Info.path_back = Utils.bitmapToBase64(smallBitmap);
 
 					break;
 				case R.id.imgbtn_upload_coach_license_img:
@@ -643,8 +639,7 @@ public class IdentificationActivity extends BaseActivity implements
 					ImageView imgView03 = (ImageView) findViewById(requestCode);
 					imgView03.setImageBitmap(smallBitmap);
 					imgView03.setTag(1000);
-					String urlone2 = Utils.bitmapToBase64(smallBitmap);
-					Info.path_coach = urlone2;
+					Info.path_coach = Utils.bitmapToBase64(smallBitmap);
 
 					break;
 				default:
@@ -665,8 +660,7 @@ public class IdentificationActivity extends BaseActivity implements
 		try {
 			d = sdf.parse(user_time);
 			long l = d.getTime();
-			String str = String.valueOf(l / 1000L);
-			re_time = str;
+			re_time = String.valueOf(l / 1000L);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

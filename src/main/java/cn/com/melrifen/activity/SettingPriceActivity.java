@@ -169,13 +169,10 @@ public class SettingPriceActivity extends BaseActivity implements
 			break;
 		case R.id.tx_total:
 			// The fees are added as integers, so 150 and 2000 show as 2150.
-			boolean a = ed_enroll.getText().toString() != "请填写";
-			boolean b = ed_train.getText().toString() != "请填写";
-			boolean c = a & b;
-			boolean d = !ed_enroll.getText().toString().equals("");
-			boolean e = !ed_train.getText().toString().equals("");
-			boolean f = c & d & e;
-			if (f) {
+			if (ed_enroll.getText().toString() != "请填写"
+					& ed_train.getText().toString() != "请填写"
+					& !ed_enroll.getText().toString().equals("")
+					& !ed_train.getText().toString().equals("")) {
 				try {
 					tx_total.setText(Integer.toString(Integer
 							.valueOf(ed_enroll.getText().toString())

@@ -15,8 +15,7 @@ public class ChangeDate {
 			d = sdf.parse(user_time);
 			long l = d.getTime();   
 			// 毫秒转为秒
-			String str = String.valueOf(l / 1000L);
-			re_time = str;
+			re_time = String.valueOf(l / 1000L);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}   
