@@ -151,7 +151,7 @@ public class PersonDetailActivity extends BaseActivity implements
 		tx_person_save.setOnClickListener(this);
 		intent = new Intent();
 		// Result 200 with an empty intent stays in place unless the back button, the back key or a
-		// successful save replaces it with -1.
+		// successful save replaces it with RESULT_OK.
 		setResult(resultCode, intent);
 		grid_person.setFocusable(false);
 		grid_person.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -260,11 +260,11 @@ public class PersonDetailActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Returns -1 with the current head path and clears the shared declaration.
+		// Returns RESULT_OK with the current head path and clears the shared declaration.
 		case R.id.relative_back_05:
 			Intent mIntent1 = new Intent();
 			mIntent1.putExtra("head", Info.img_head_path);
-			PersonDetailActivity.this.setResult(-1, mIntent1);
+			PersonDetailActivity.this.setResult(RESULT_OK, mIntent1);
 			Info.coach_declaration = null;
 			finish();
 			break;
@@ -520,7 +520,7 @@ public class PersonDetailActivity extends BaseActivity implements
 				Info.img_head_path = response.model.toString();
 				Intent mIntent = new Intent();
 				mIntent.putExtra("head", Info.img_head_path);
-				setResult(-1, mIntent);
+				setResult(RESULT_OK, mIntent);
 				finish();
 			} else {
 				AlertUtils.showToast(PersonDetailActivity.this, "保存失败！");
@@ -651,7 +651,7 @@ public class PersonDetailActivity extends BaseActivity implements
 		if (requestCode == 0) {
 			xuanyan = data.getStringExtra("change01");
 			tx_languge.setText(xuanyan);
-		} else if (resultCode != 0) {
+		} else if (resultCode != RESULT_CANCELED) {
 			Bundle extras = data.getExtras();
 			Bitmap photo = extras.getParcelable("data");
 			if (photo != null) {
@@ -771,7 +771,7 @@ public class PersonDetailActivity extends BaseActivity implements
 		case KeyEvent.KEYCODE_BACK:
 			Intent mIntent = new Intent();
 			mIntent.putExtra("head", Info.img_head_path);
-			PersonDetailActivity.this.setResult(-1, mIntent);
+			PersonDetailActivity.this.setResult(RESULT_OK, mIntent);
 			break;
 		}
 		return super.onKeyUp(keyCode, event);
