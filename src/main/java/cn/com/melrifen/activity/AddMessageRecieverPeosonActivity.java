@@ -144,14 +144,14 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
         // first page; page one is bound and loaded here directly instead. initOne must follow
         // InitViewPager because it looks up its views inside view1.
         initOne();
-        getDateOne();
+        getDataOne();
     }
 
     /**
      * Asks for the signed-in coach's trainees with progressStatus 0; the answer arrives in
      * onSuccess. Pages two to four send 1 to 3, and page five sends 5.
      */
-    private void getDateOne() {
+    private void getDataOne() {
         callBack = new RequestCallBack<GetStateListModel>(this,
                 "GET_STUDENT_BY_PROGRESS", GetStateListModel.class);
         map = new HashMap<String, Object>();
@@ -296,9 +296,9 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
     }
 
     /**
-     * Same request as getDateOne, but with progressStatus 1.
+     * Same request as getDataOne, but with progressStatus 1.
      */
-    private void getDateTwo() {
+    private void getDataTwo() {
         callBack_two = new RequestCallBack<GetStateListModel>(this,
                 "GET_STUDENT_BY_PROGRESS", GetStateListModel.class);
         map_two = new HashMap<String, Object>();
@@ -417,9 +417,9 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
     }
 
     /**
-     * Same request as getDateOne, but with progressStatus 2.
+     * Same request as getDataOne, but with progressStatus 2.
      */
-    private void getDateThree() {
+    private void getDataThree() {
         callBack_three = new RequestCallBack<GetStateListModel>(this,
                 "GET_STUDENT_BY_PROGRESS", GetStateListModel.class);
         map_three = new HashMap<String, Object>();
@@ -545,9 +545,9 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
     }
 
     /**
-     * Same request as getDateOne, but with progressStatus 3.
+     * Same request as getDataOne, but with progressStatus 3.
      */
-    private void getDateFour() {
+    private void getDataFour() {
         callBack_four = new RequestCallBack<GetStateListModel>(this,
                 "GET_STUDENT_BY_PROGRESS", GetStateListModel.class);
         map_four = new HashMap<String, Object>();
@@ -674,7 +674,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
     /**
      * The fifth page sends progressStatus 5, not 4.
      */
-    private void getDateFive() {
+    private void getDataFive() {
         callBack_five = new RequestCallBack<GetStateListModel>(this,
                 "GET_STUDENT_BY_PROGRESS", GetStateListModel.class);
         map_five = new HashMap<String, Object>();
@@ -927,7 +927,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                     change_button_flag = 0;
                     flag_one = 0;
                     initOne();
-                    getDateOne();
+                    getDataOne();
                     clearDataTwo();
                     clearDataThree();
                     clearDataFour();
@@ -941,7 +941,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                     change_button_flag = 1;
                     flag_two = 0;
                     initTwo();
-                    getDateTwo();
+                    getDataTwo();
                     clearDataOne();
                     clearDataThree();
                     clearDataFour();
@@ -955,7 +955,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                     change_button_flag = 2;
                     flag_three = 0;
                     initThree();
-                    getDateThree();
+                    getDataThree();
                     clearDataOne();
                     clearDataTwo();
                     clearDataFour();
@@ -969,7 +969,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                     change_button_flag = 3;
                     flag_four = 0;
                     initFour();
-                    getDateFour();
+                    getDataFour();
                     clearDataOne();
                     clearDataTwo();
                     clearDataThree();
@@ -983,7 +983,7 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                     change_button_flag = 4;
                     flag_five = 0;
                     initFive();
-                    getDateFive();
+                    getDataFive();
                     clearDataOne();
                     clearDataTwo();
                     clearDataThree();

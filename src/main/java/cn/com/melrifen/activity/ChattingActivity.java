@@ -124,7 +124,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void getChongStudentMessage() {
 
-		cleanDate();
+		cleanData();
 
 		callBack_getMessage = new RequestCallBack<StudentListModel>(this,
 				"GET_CHATINFO", StudentListModel.class);
@@ -154,7 +154,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void getStudentMessage() {
-		cleanDate();
+		cleanData();
 		callBack_getMessage = new RequestCallBack<StudentListModel>(this,
 				"GET_CHATINFO", StudentListModel.class);
 		map_getMessage = new HashMap<String, Object>();
@@ -166,7 +166,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private void cleanDate() {
+	private void cleanData() {
 		other_content.clear();
 		other_url_head.clear();
 		message_flag.clear();

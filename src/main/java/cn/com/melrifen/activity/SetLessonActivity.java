@@ -122,7 +122,7 @@ public class SetLessonActivity extends BaseActivity implements View.OnClickListe
 		// through the flow starts empty.
 		case R.id.btn_quxiao:
 			Intent intent = new Intent(this, MainActivity.class);
-			clearDate();
+			clearData();
 			startActivity(intent);
 			ActivityManage.clear();
 			finish();
@@ -139,7 +139,7 @@ public class SetLessonActivity extends BaseActivity implements View.OnClickListe
 	 * Resets the selection shared through Info. choose_driving_time_id is not cleared here;
 	 * SettingDrivingTimeActivity replaces it with a new list in its init.
 	 */
-	private void clearDate() {
+	private void clearData() {
 		Info.coach_choose_time = null;
 		Info.choose_driving_time.clear();
 		Info.is_choose_driving_people.clear();
@@ -159,7 +159,7 @@ public class SetLessonActivity extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent(this, MainActivity.class);
 			// The selection is cleared only on success. On failure it is kept, so the coach can
 			// confirm again.
-			clearDate();
+			clearData();
 			ActivityManage.clear();
 			startActivity(intent);
 			finish();

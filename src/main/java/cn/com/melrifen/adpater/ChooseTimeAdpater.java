@@ -37,12 +37,12 @@ public class ChooseTimeAdpater extends BaseAdapter {
 		// sees the adapter's state.
 		isSelected = new HashMap<Integer, Boolean>();
 		mIsChoose = isChoose;
-		initDate();
+		initData();
 
 	}
 
 	// 初始化数据源
-	private void initDate() {
+	private void initData() {
 		// isChoose must be at least as long as time. 0 means unselected and any other value means
 		// selected. Example: [0,1,1] gives {0:false,1:true,2:true} and positions [1,2].
 		mIsChoose_position = new ArrayList<Integer>();
@@ -93,7 +93,7 @@ public class ChooseTimeAdpater extends BaseAdapter {
 		}
 
 		// Unboxing throws if position has no entry. Entries exist only for indexes filled in
-		// initDate or for a map passed in by a caller.
+		// initData or for a map passed in by a caller.
 		if (getIsSelected().get(position)) {
 			// Both branches set a background, so a recycled cell never keeps the previous one.
 			holder.ln.setBackgroundResource(R.color.main_background_color);

@@ -35,12 +35,12 @@ public class TeSeAdaper extends BaseAdapter {
 		this.mContext = context;
 		isSelected = new HashMap<Integer, Boolean>();
 		mIsChoose = isChoose;
-		initDate();
+		initData();
 
 	}
 
 	// 初始化数据源
-	private void initDate() {
+	private void initData() {
 		// isChoose must be at least as long as time. 0 means unselected and anything else
 		// selected. Example: [1,0] gives {0:true,1:false} and positions [0].
 		mIsChoose_position = new ArrayList<Integer>();

@@ -69,7 +69,7 @@ public class FragmentOne extends Fragment implements RequestListener {
         arr_name_id.clear();
         arr_time.clear();
         arr_state.clear();
-        getDate();
+        getData();
         lv_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -80,7 +80,7 @@ public class FragmentOne extends Fragment implements RequestListener {
         });
     }
 
-    private void getDate() {
+    private void getData() {
         callBack = new RequestCallBack<>(this,
                 "GET_STUDENT_BY_PROGRESS", GetStateListModel.class);
         map = new HashMap<String, Object>();
