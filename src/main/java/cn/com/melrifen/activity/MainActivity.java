@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private long firstTime = 0;
 	// 颜色集合
 	ColorStateList csl;
-	ColorStateList cs1_nomal;
+	ColorStateList csl_normal;
 	FragmentManager fManager;
 	// 签到时间
 	FragmentTime fg_time;
@@ -97,7 +97,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		fManager = getSupportFragmentManager();
 		ActivityManage.add(this);
 		initViews();
-		setChioceItem(0);
+		setChoiceItem(0);
 		getMessage();
 		judgeIsIdentity();
 	}
@@ -145,32 +145,32 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		center_layout.setOnClickListener(this);
 		Resources resource = getBaseContext().getResources();
 		csl = resource.getColorStateList(R.color.yellow);
-		cs1_nomal = resource.getColorStateList(R.color.gray_font);
+		csl_normal = resource.getColorStateList(R.color.gray_font);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.time_layout:
-			setChioceItem(0);
+			setChoiceItem(0);
 			break;
 		case R.id.student_layout:
-			setChioceItem(1);
+			setChoiceItem(1);
 			break;
 		case R.id.message_layout:
-			setChioceItem(2);
+			setChoiceItem(2);
 			break;
 		case R.id.center_layout:
-			setChioceItem(3);
+			setChoiceItem(3);
 			break;
 		default:
 			break;
 		}
 	}
 
-	public void setChioceItem(int index) {
+	public void setChoiceItem(int index) {
 		FragmentTransaction transaction = fManager.beginTransaction();
-		clearChioce();
+		clearChoice();
 		hideFragments(transaction);
 		switch (index) {
 		case 0:
@@ -234,15 +234,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	public void clearChioce() {
+	public void clearChoice() {
 		time_image.setImageResource(R.drawable.ic_main_time);
-		time_text.setTextColor(cs1_nomal);
+		time_text.setTextColor(csl_normal);
 		student_image.setImageResource(R.drawable.ic_main_student);
-		student_text.setTextColor(cs1_nomal);
+		student_text.setTextColor(csl_normal);
 		message_image.setImageResource(R.drawable.ic_main_message);
-		message_text.setTextColor(cs1_nomal);
+		message_text.setTextColor(csl_normal);
 		center_image.setImageResource(R.drawable.ic_main_center);
-		center_text.setTextColor(cs1_nomal);
+		center_text.setTextColor(csl_normal);
 	}
 
 	@Override

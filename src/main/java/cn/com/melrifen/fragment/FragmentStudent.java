@@ -29,7 +29,7 @@ public class FragmentStudent extends Fragment implements View.OnClickListener {
 
     Resources resource;
     ColorStateList csl;
-    ColorStateList csl1;
+    ColorStateList csl_normal;
 
     private FragmentManager manager;
     FragmentTransaction ft;
@@ -66,7 +66,7 @@ public class FragmentStudent extends Fragment implements View.OnClickListener {
 
         resource = getResources();
         csl = resource.getColorStateList(R.color.yellow);
-        csl1 = resource.getColorStateList(R.color.black_color);
+        csl_normal = resource.getColorStateList(R.color.black_color);
         tx_student1 = (TextView) view.findViewById(R.id.text_student);
         tx_student2 = (TextView) view.findViewById(R.id.text_student1);
         tx_student3 = (TextView) view.findViewById(R.id.text_student2);
@@ -96,9 +96,9 @@ public class FragmentStudent extends Fragment implements View.OnClickListener {
      */
     private void setData() {
         tx_student1.setTextColor(csl);
-        tx_student2.setTextColor(csl1);
-        tx_student3.setTextColor(csl1);
-        tx_student4.setTextColor(csl1);
+        tx_student2.setTextColor(csl_normal);
+        tx_student3.setTextColor(csl_normal);
+        tx_student4.setTextColor(csl_normal);
         img_line_01.setBackgroundResource(R.drawable.radiobutton_checked);
         img_line_02.setBackgroundResource(R.drawable.radiobutton_normal);
         img_line_03.setBackgroundResource(R.drawable.radiobutton_normal);
@@ -112,9 +112,9 @@ public class FragmentStudent extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.text_student:
                 tx_student1.setTextColor(csl);
-                tx_student2.setTextColor(csl1);
-                tx_student3.setTextColor(csl1);
-                tx_student4.setTextColor(csl1);
+                tx_student2.setTextColor(csl_normal);
+                tx_student3.setTextColor(csl_normal);
+                tx_student4.setTextColor(csl_normal);
                 img_line_01.setBackgroundResource(R.drawable.radiobutton_checked);
                 img_line_02.setBackgroundResource(R.drawable.radiobutton_normal);
                 img_line_03.setBackgroundResource(R.drawable.radiobutton_normal);
@@ -128,10 +128,10 @@ public class FragmentStudent extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.text_student1:
-                tx_student1.setTextColor(csl1);
+                tx_student1.setTextColor(csl_normal);
                 tx_student2.setTextColor(csl);
-                tx_student3.setTextColor(csl1);
-                tx_student4.setTextColor(csl1);
+                tx_student3.setTextColor(csl_normal);
+                tx_student4.setTextColor(csl_normal);
                 img_line_01.setBackgroundResource(R.drawable.radiobutton_normal);
                 img_line_02.setBackgroundResource(R.drawable.radiobutton_checked);
                 img_line_03.setBackgroundResource(R.drawable.radiobutton_normal);
@@ -142,10 +142,10 @@ public class FragmentStudent extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.text_student2:
-                tx_student1.setTextColor(csl1);
-                tx_student2.setTextColor(csl1);
+                tx_student1.setTextColor(csl_normal);
+                tx_student2.setTextColor(csl_normal);
                 tx_student3.setTextColor(csl);
-                tx_student4.setTextColor(csl1);
+                tx_student4.setTextColor(csl_normal);
                 img_line_01.setBackgroundResource(R.drawable.radiobutton_normal);
                 img_line_02.setBackgroundResource(R.drawable.radiobutton_normal);
                 img_line_03.setBackgroundResource(R.drawable.radiobutton_checked);
@@ -156,9 +156,9 @@ public class FragmentStudent extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.text_student3:
-                tx_student1.setTextColor(csl1);
-                tx_student2.setTextColor(csl1);
-                tx_student3.setTextColor(csl1);
+                tx_student1.setTextColor(csl_normal);
+                tx_student2.setTextColor(csl_normal);
+                tx_student3.setTextColor(csl_normal);
                 tx_student4.setTextColor(csl);
                 img_line_01.setBackgroundResource(R.drawable.radiobutton_normal);
                 img_line_02.setBackgroundResource(R.drawable.radiobutton_normal);
