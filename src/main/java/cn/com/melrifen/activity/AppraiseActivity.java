@@ -33,7 +33,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 	private ArrayList<Integer> arr_rating;
 	private ArrayList<Integer> arr_secord;
 	private ArrayList<String> arr_judge;
-	private int pageSize=1;
+	private int pageNo=1;
 	private boolean isLoading=false;
 	JudgeAdpater judgeAdpater;
 
@@ -67,7 +67,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 		        myRefreshListView.postDelayed(new Runnable() {  
 		            @Override  
 		            public void run() {
-		            	pageSize++;
+		            	pageNo++;
 		            	isLoading=true;
 		            	getData();
 		                myRefreshListView.setLoading(false);  
@@ -86,7 +86,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 		requestArgs.put("evaluationObjectId", Info.userID);
 		requestArgs.put("evaluationObjectType", 2);
 		requestArgs.put("pageSize", 10);
-		requestArgs.put("pageNo", pageSize);
+		requestArgs.put("pageNo", pageNo);
 		MainClient.postData(this, requestArgs, callBack, false);
 	}
 

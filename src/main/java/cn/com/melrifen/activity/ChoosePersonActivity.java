@@ -38,7 +38,7 @@ public class ChoosePersonActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_person);
 		init();
-		getLesson();
+		getPerson();
 	}
 	
 	private void init()
@@ -72,7 +72,7 @@ public class ChoosePersonActivity extends BaseActivity
 		});
 	}
 	
-	private void getLesson()
+	private void getPerson()
 	{
 		callBack=new RequestCallBack<GetTrainListModel>(this,"GET_COACH_CANSELECTED_LISTENER", GetTrainListModel.class);
 		requestArgs=new HashMap<String, Object>();

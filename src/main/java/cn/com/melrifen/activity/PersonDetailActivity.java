@@ -191,7 +191,7 @@ public class PersonDetailActivity extends BaseActivity implements
 	private RequestCallBack callBack;
 	private HashMap<String, Object> requestArgs;
 
-	private void getServer() {
+	private void getServiceFeature() {
 		callBack = new RequestCallBack<CoachSeverceFeatureListModel>(this,
 				"GET_SERVICEFEATURE_LIST", CoachSeverceFeatureListModel.class);
 		requestArgs = new HashMap<String, Object>();
@@ -530,7 +530,7 @@ public class PersonDetailActivity extends BaseActivity implements
 			// No saved detail yet, so the feature dictionary is fetched instead. Save will then
 			// require images.
 			if (getCoachDetailListModel == null) {
-				getServer();
+				getServiceFeature();
 				isFirst = false;// 第一次进入为空
 			} else {
 				isFirst = true;

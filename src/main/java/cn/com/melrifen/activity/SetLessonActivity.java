@@ -55,7 +55,7 @@ public class SetLessonActivity extends BaseActivity implements View.OnClickListe
 				.getTime(Info.coach_choose_time));
 
 		requestArgs.put("courseItemId", Info.choose_lesson_id);
-		List<HashMap> three_list = new ArrayList<HashMap>();
+		List<HashMap> time_list = new ArrayList<HashMap>();
 		Log.i("bbb1", "=" + Info.choose_driving_time_id);
 		for (int j = 0; j < Info.choose_driving_time_id.size(); j++) {
 			HashMap<String, Object> maptime = new HashMap<String, Object>();
@@ -63,20 +63,20 @@ public class SetLessonActivity extends BaseActivity implements View.OnClickListe
 			maptime.put("SysDailyScheduleId", Info.choose_driving_time_id
 					.get(j));
 			Log.i("bbb1", "=" + maptime);
-			three_list.add(maptime);
+			time_list.add(maptime);
 		}
-		Log.i("bbb3", "=" + three_list.size());
-		Log.i("bbb4", "=" + three_list);
-		requestArgs.put("allScheduleDurationList", three_list);
+		Log.i("bbb3", "=" + time_list.size());
+		Log.i("bbb4", "=" + time_list);
+		requestArgs.put("allScheduleDurationList", time_list);
 
-		List<HashMap> two_list = new ArrayList<HashMap>();
+		List<HashMap> people_list = new ArrayList<HashMap>();
 		Log.i("bbb2", "=" + Info.is_choose_driving_people_id);
 		for (int i = 0; i < Info.is_choose_driving_people_id.size(); i++) {
 			HashMap<String, Object> mappeople = new HashMap<String, Object>();
 			mappeople.put("traineeId", Info.is_choose_driving_people_id.get(i));
-			two_list.add(mappeople);
+			people_list.add(mappeople);
 		}
-		requestArgs.put("choosedTraineeIDList", two_list);
+		requestArgs.put("choosedTraineeIDList", people_list);
 		MainClient.postData(this, requestArgs, callBack);
 	}
 

@@ -218,12 +218,12 @@ public class SettingPriceActivity extends BaseActivity implements
 			}
 		}
 		if (apicode == "GET_COACH_PRICES_SETTING") {
-			PriceModel priceModels = (PriceModel) response.model;
+			PriceModel priceModel = (PriceModel) response.model;
 			// The fees are cast to int, so a fractional fee such as 99.5 becomes 99.
-			Info.enroll_price = (int) priceModels.RegistrationFee;
-			Info.train_price = (int) priceModels.TrainingFee;
-			Info.train_total = (int) priceModels.TotalFee;
-			Info.isChoose=priceModels.JoinGroupCouponFlag;
+			Info.enroll_price = (int) priceModel.RegistrationFee;
+			Info.train_price = (int) priceModel.TrainingFee;
+			Info.train_total = (int) priceModel.TotalFee;
+			Info.isChoose=priceModel.JoinGroupCouponFlag;
 			flag = Info.isChoose + 1;
 			setPrice();
 		}

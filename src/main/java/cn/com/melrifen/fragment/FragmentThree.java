@@ -41,7 +41,7 @@ import retrofit.RetrofitError;
  * trainee to status 3, plus a chat button. The list can be pulled to refresh.
  */
 public class FragmentThree extends Fragment implements RequestListener {
-    private ListView lv_two;
+    private ListView lv_three;
     /**
      * These lists run in parallel and are filled in the same order per reply entry, so index i is
      * one trainee in all four.
@@ -51,7 +51,7 @@ public class FragmentThree extends Fragment implements RequestListener {
     private ArrayList<String> arr_time = new ArrayList<String>();
     private ArrayList<Integer> arr_state = new ArrayList<Integer>();
 
-    private SudentAdpaterThree adpaterOne;
+    private SudentAdpaterThree adpaterThree;
     private RequestCallBack callBack;
     private HashMap<String, Object> map;
     View view;
@@ -71,7 +71,7 @@ public class FragmentThree extends Fragment implements RequestListener {
 
     private void init() {
 
-        lv_two = (ListView) view.findViewById(R.id.lv_three);
+        lv_three = (ListView) view.findViewById(R.id.lv_three);
         arr_name.clear();
         arr_name_id.clear();
         arr_time.clear();
@@ -92,8 +92,8 @@ public class FragmentThree extends Fragment implements RequestListener {
                         arr_name_id.clear();
                         arr_time.clear();
                         arr_state.clear();
-                        if (adpaterOne != null) {
-                            adpaterOne.notifyDataSetChanged();
+                        if (adpaterThree != null) {
+                            adpaterThree.notifyDataSetChanged();
                         }
                         getData();
 
@@ -102,7 +102,7 @@ public class FragmentThree extends Fragment implements RequestListener {
                 }, 1500);
             }
         });
-        lv_two.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_three.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position,
@@ -140,11 +140,11 @@ public class FragmentThree extends Fragment implements RequestListener {
                     arr_state.add(getStateModels.get(i).progressStatus);
                 }
                 Log.i("arr_time", arr_time + "");
-                adpaterOne = new SudentAdpaterThree(getActivity(), arr_name,
+                adpaterThree = new SudentAdpaterThree(getActivity(), arr_name,
                         arr_time);
-                lv_two.setAdapter(adpaterOne);
+                lv_three.setAdapter(adpaterThree);
             } else {
-                lv_two.setAdapter(null);
+                lv_three.setAdapter(null);
                 AlertUtils.showToast(getActivity(), "暂无人员！");
             }
         }
@@ -161,7 +161,7 @@ public class FragmentThree extends Fragment implements RequestListener {
                 arr_name_id.clear();
                 arr_time.clear();
                 arr_state.clear();
-                adpaterOne.notifyDataSetChanged();
+                adpaterThree.notifyDataSetChanged();
                 getData();
 
             } else {
@@ -224,9 +224,9 @@ public class FragmentThree extends Fragment implements RequestListener {
                         .findViewById(R.id.name2);
                 viewHolder.tx_time = (TextView) convertView
                         .findViewById(R.id.time2);
-                viewHolder.btn1 = (Button) convertView
+                viewHolder.btn_state = (Button) convertView
                         .findViewById(R.id.state2);
-                viewHolder.btn2 = (Button) convertView
+                viewHolder.btn_send = (Button) convertView
                         .findViewById(R.id.send2);
 
                 convertView.setTag(viewHolder);
@@ -242,7 +242,7 @@ public class FragmentThree extends Fragment implements RequestListener {
             }
             // The listeners are rebound on every getView so a recycled row's buttons use the
             // current position.
-            viewHolder.btn1.setOnClickListener(new View.OnClickListener() {
+            viewHolder.btn_state.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -274,7 +274,7 @@ public class FragmentThree extends Fragment implements RequestListener {
 
                 }
             });
-            viewHolder.btn2.setOnClickListener(new View.OnClickListener() {
+            viewHolder.btn_send.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -297,7 +297,7 @@ public class FragmentThree extends Fragment implements RequestListener {
             TextView tx_name;
             TextView tx_time;
 
-            Button btn1, btn2;
+            Button btn_state, btn_send;
         }
 
     }

@@ -55,7 +55,7 @@ import retrofit.RetrofitError;
 public class FragmentTwo extends Fragment implements RequestListener {
     View view;
     private ListView lv_two;
-    private SudentAdpaterTwo adpaterOne;
+    private SudentAdpaterTwo adpaterTwo;
 
     /**
      * The four lists are filled together, one entry per student, so index i in each names the same
@@ -130,8 +130,8 @@ public class FragmentTwo extends Fragment implements RequestListener {
                 }
                 // A new adapter is built per reply, holding the same name and time lists rather
                 // than copies.
-                adpaterOne = new SudentAdpaterTwo(getActivity(), arr_name, arr_time);
-                lv_two.setAdapter(adpaterOne);
+                adpaterTwo = new SudentAdpaterTwo(getActivity(), arr_name, arr_time);
+                lv_two.setAdapter(adpaterTwo);
             } else {
                 lv_two.setAdapter(null);
                 AlertUtils.showToast(getActivity(), "暂无人员！");
@@ -148,7 +148,7 @@ public class FragmentTwo extends Fragment implements RequestListener {
                 arr_name_id.clear();
                 arr_time.clear();
                 arr_state.clear();
-                adpaterOne.notifyDataSetChanged();
+                adpaterTwo.notifyDataSetChanged();
                 getData();
             } else {
                 AlertUtils.showToast(getActivity(), "失败!");
