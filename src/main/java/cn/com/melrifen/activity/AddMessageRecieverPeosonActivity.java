@@ -241,12 +241,12 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
                                     int position, long id) {
                 // The row's tag is the adapter's ViewHolder. Toggling its check box first means
                 // isChecked below already reflects this click.
-                ChoosePersonAdpater.ViewHolder vHollder = (ChoosePersonAdpater.ViewHolder) view
+                ChoosePersonAdpater.ViewHolder vHolder = (ChoosePersonAdpater.ViewHolder) view
                         .getTag();
-                vHollder.cBox.toggle();
-                ChoosePersonAdpater.isSelected.put(position, vHollder.cBox
+                vHolder.cBox.toggle();
+                ChoosePersonAdpater.isSelected.put(position, vHolder.cBox
                         .isChecked());
-                if (vHollder.cBox.isChecked()) {
+                if (vHolder.cBox.isChecked()) {
                     // The id and name lists stay index-aligned: each checked row adds to both at
                     // the same position, and the joining loop below relies on that.
                     Info.choose_message_chat_people_id.add(arr_name_id
@@ -371,12 +371,12 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                ChoosePersonAdpater.ViewHolder vHollder = (ChoosePersonAdpater.ViewHolder) view
+                ChoosePersonAdpater.ViewHolder vHolder = (ChoosePersonAdpater.ViewHolder) view
                         .getTag();
-                vHollder.cBox.toggle();
-                ChoosePersonAdpater.isSelected.put(position, vHollder.cBox
+                vHolder.cBox.toggle();
+                ChoosePersonAdpater.isSelected.put(position, vHolder.cBox
                         .isChecked());
-                if (vHollder.cBox.isChecked()) {
+                if (vHolder.cBox.isChecked()) {
                     Info.choose_message_chat_people_id.add(arr_name_id_two
                             .get(position));
                     Info.choose_message_chat_people_name.add(arr_name_two
@@ -493,12 +493,12 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                ChoosePersonAdpater.ViewHolder vHollder = (ChoosePersonAdpater.ViewHolder) view
+                ChoosePersonAdpater.ViewHolder vHolder = (ChoosePersonAdpater.ViewHolder) view
                         .getTag();
-                vHollder.cBox.toggle();
-                ChoosePersonAdpater.isSelected.put(position, vHollder.cBox
+                vHolder.cBox.toggle();
+                ChoosePersonAdpater.isSelected.put(position, vHolder.cBox
                         .isChecked());
-                if (vHollder.cBox.isChecked()) {
+                if (vHolder.cBox.isChecked()) {
                     Info.choose_message_chat_people_id
                             .add(arr_name_id_three.get(position));
                     Info.choose_message_chat_people_name
@@ -621,12 +621,12 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                ChoosePersonAdpater.ViewHolder vHollder = (ChoosePersonAdpater.ViewHolder) view
+                ChoosePersonAdpater.ViewHolder vHolder = (ChoosePersonAdpater.ViewHolder) view
                         .getTag();
-                vHollder.cBox.toggle();
-                ChoosePersonAdpater.isSelected.put(position, vHollder.cBox
+                vHolder.cBox.toggle();
+                ChoosePersonAdpater.isSelected.put(position, vHolder.cBox
                         .isChecked());
-                if (vHollder.cBox.isChecked()) {
+                if (vHolder.cBox.isChecked()) {
                     Info.choose_message_chat_people_id
                             .add(arr_name_id_four.get(position));
                     Info.choose_message_chat_people_name
@@ -748,12 +748,12 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                ChoosePersonAdpater.ViewHolder vHollder = (ChoosePersonAdpater.ViewHolder) view
+                ChoosePersonAdpater.ViewHolder vHolder = (ChoosePersonAdpater.ViewHolder) view
                         .getTag();
-                vHollder.cBox.toggle();
-                ChoosePersonAdpater.isSelected.put(position, vHollder.cBox
+                vHolder.cBox.toggle();
+                ChoosePersonAdpater.isSelected.put(position, vHolder.cBox
                         .isChecked());
-                if (vHollder.cBox.isChecked()) {
+                if (vHolder.cBox.isChecked()) {
                     Info.choose_message_chat_people_id
                             .add(arr_name_id_five.get(position));
                     Info.choose_message_chat_people_name
@@ -884,11 +884,11 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         /**
-         * one is the width of a single tab slot: the cursor bitmap plus the offset margin on each
-         * side. two is derived from it as twice that width.
+         * tabWidth is the width of a single tab slot: the cursor bitmap plus the offset margin on
+         * each side. twoTabWidths is derived from it as twice that width.
          */
-        int one = offset * 2 + bmpW;
-        int two = one * 2;
+        int tabWidth = offset * 2 + bmpW;
+        int twoTabWidths = tabWidth * 2;
 
         @Override
         public void onPageScrollStateChanged(int state) {
@@ -901,9 +901,9 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            // The cursor slides from the old tab to the new one in steps of one slot. With one =
-            // 216, moving from page 0 to page 2 animates x from 0 to 432 px.
-            Animation animation = new TranslateAnimation(one * currIndex, one
+            // The cursor slides from the old tab to the new one in steps of one slot. With tabWidth
+            // = 216, moving from page 0 to page 2 animates x from 0 to 432 px.
+            Animation animation = new TranslateAnimation(tabWidth * currIndex, tabWidth
                     * position, 0, 0);
             // currIndex is updated only after the animation is built, because the start x uses the
             // previous page.
@@ -1023,8 +1023,8 @@ public class AddMessageRecieverPeosonActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

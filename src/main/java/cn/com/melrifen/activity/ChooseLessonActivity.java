@@ -171,21 +171,21 @@ public class ChooseLessonActivity extends BaseActivity implements View.OnClickLi
             holder.cBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                	boolean cu;
+                	boolean checked;
                     /*
                      * 把该checkbox的选中状态取反，并取消其它已经被选中的checkbox的选中状态
                      */
                     if (!isSelected.get(position))
-                        cu = true;
+                        checked = true;
                     else
-                    	cu=false;
+                    	checked=false;
                     for (Integer p : isSelected.keySet()) {
                         isSelected.put(p, false);                 	
                     }
-                    isSelected.put(position, cu);
+                    isSelected.put(position, checked);
                     ListAdapter.this.notifyDataSetChanged();
                     beSelectedData.clear();
-                    if (cu== true) {
+                    if (checked== true) {
                         beSelectedData.add(mData.get(position));
                         Info.choose_lesson=mData.get(position);
                         Info.choose_lesson_id=lesson_id.get(position);

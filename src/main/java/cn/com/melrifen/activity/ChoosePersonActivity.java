@@ -115,11 +115,11 @@ public class ChoosePersonActivity extends BaseActivity
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-						ChoosePersonAdpater.ViewHolder vHollder = (ChoosePersonAdpater.ViewHolder) view.getTag(); // 取得ViewHolder对象，这样就省去了通过层层的findViewById去实例化我们需要的cb实例的步骤
-				        vHollder.cBox.toggle(); // 改变CheckBox的状态
-				        ChoosePersonAdpater.isSelected.put(position, vHollder.cBox.isChecked()); // 将CheckBox的选中状况记录下来
-				        Log.i("sss",""+vHollder.cBox.isChecked());
-				        if(vHollder.cBox.isChecked()==true)
+						ChoosePersonAdpater.ViewHolder vHolder = (ChoosePersonAdpater.ViewHolder) view.getTag(); // 取得ViewHolder对象，这样就省去了通过层层的findViewById去实例化我们需要的cb实例的步骤
+				        vHolder.cBox.toggle(); // 改变CheckBox的状态
+				        ChoosePersonAdpater.isSelected.put(position, vHolder.cBox.isChecked()); // 将CheckBox的选中状况记录下来
+				        Log.i("sss",""+vHolder.cBox.isChecked());
+				        if(vHolder.cBox.isChecked()==true)
 				        {
 				        	Info.is_choose_driving_people.add(Info.choose_driving_people.get(position));
 				        	Info.is_choose_driving_people_id.add(Info.choose_driving_people_id.get(position));

@@ -30,7 +30,7 @@ public class FinishChangePasswordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.finish_change_password);
 		init();
-		xinshi();
+		showCoachNo();
 	}
 	private void update() {
 		callBack = new RequestCallBack<Object>(this,"RESET_PASSWORD", Object.class);
@@ -72,7 +72,7 @@ public class FinishChangePasswordActivity extends BaseActivity {
 		});
 	}
 
-	private void xinshi()
+	private void showCoachNo()
 	{
 		if(Info.coach_no==null)
 		{

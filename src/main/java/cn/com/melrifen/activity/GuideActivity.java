@@ -135,12 +135,12 @@ public class GuideActivity extends BaseActivity {
 		super.onDestroy();
 	}
 	
-	private RequestCallBack callBack_getPone;
-	private HashMap<String,Object> map_getPone;
+	private RequestCallBack callBack_getPhone;
+	private HashMap<String,Object> map_getPhone;
 	private void getPhone(){
 		
-		callBack_getPone = new RequestCallBack<BaseModel<Object>>(this,"GET_CONTACT_TELEPHONE",Object .class);
-		map_getPone = new  HashMap<String, Object>();
-		MainClient.postData(GuideActivity.this, map_getPone, callBack_getPone);
+		callBack_getPhone = new RequestCallBack<BaseModel<Object>>(this,"GET_CONTACT_TELEPHONE",Object .class);
+		map_getPhone = new  HashMap<String, Object>();
+		MainClient.postData(GuideActivity.this, map_getPhone, callBack_getPhone);
 	}
 }

@@ -61,7 +61,7 @@ public class IdentificationActivity extends BaseActivity implements
 	private TextView text_driving_school, text_files, text_driving_type,
 			text_car_type, text_calledar, info_sex_man, info_sex_woman,
 			info_save;
-	private ImageButton imgBtnUploadIdCardImgFront, ImgBtnUploadIdCardImgBack,
+	private ImageButton imgBtnUploadIdCardImgFront, imgBtnUploadIdCardImgBack,
 			imgBtnUploadCoachLicenseImg;
 	private EditText info_name, info_idcard, info_coach_num;
 	ColorStateList csl_man, csl_woman;
@@ -98,7 +98,7 @@ public class IdentificationActivity extends BaseActivity implements
 	RequestCallBack save_callBack;
 	// 保存用
 	HashMap<String, Object> save_requestArgs;
-	private String ds;
+	private String savedToken;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class IdentificationActivity extends BaseActivity implements
 	private void init() {
 		// Keeps the token in effect when the screen opened, so that back and a successful save can
 		// put it back after requests swap it out.
-		ds = Info.token;
+		savedToken = Info.token;
 		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		// Replaces the shared token with the one stored in the "userInfo" prefs, or an empty
 		// string if none was stored.
@@ -131,7 +131,7 @@ public class IdentificationActivity extends BaseActivity implements
 		text_car_type = (TextView) findViewById(R.id.text_car_type);
 		text_calledar = (TextView) findViewById(R.id.text_calledar);
 		imgBtnUploadIdCardImgFront = (ImageButton) findViewById(R.id.imgbtn_upload_idcard_img_front);
-		ImgBtnUploadIdCardImgBack = (ImageButton) findViewById(R.id.imgbtn_upload_idcard_img_back);
+		imgBtnUploadIdCardImgBack = (ImageButton) findViewById(R.id.imgbtn_upload_idcard_img_back);
 		imgBtnUploadCoachLicenseImg = (ImageButton) findViewById(R.id.imgbtn_upload_coach_license_img);
 		info_name = (EditText) findViewById(R.id.info_name);
 		info_sex_man = (TextView) findViewById(R.id.info_sex_man);
@@ -147,7 +147,7 @@ public class IdentificationActivity extends BaseActivity implements
 		linea_car_type.setOnClickListener(this);
 		linea_calledar.setOnClickListener(this);
 		imgBtnUploadIdCardImgFront.setOnClickListener(this);
-		ImgBtnUploadIdCardImgBack.setOnClickListener(this);
+		imgBtnUploadIdCardImgBack.setOnClickListener(this);
 		imgBtnUploadCoachLicenseImg.setOnClickListener(this);
 		info_sex_man.setOnClickListener(this);
 		info_sex_woman.setOnClickListener(this);
@@ -166,8 +166,8 @@ public class IdentificationActivity extends BaseActivity implements
 		// comes back. Images shown through setData leave the tag unset, so they do not count.
 		if (imgBtnUploadIdCardImgFront.getTag() != null
 				&& ((Integer) imgBtnUploadIdCardImgFront.getTag()).intValue() == 1000) {
-			if (ImgBtnUploadIdCardImgBack.getTag() != null
-					&& ((Integer) ImgBtnUploadIdCardImgBack.getTag())
+			if (imgBtnUploadIdCardImgBack.getTag() != null
+					&& ((Integer) imgBtnUploadIdCardImgBack.getTag())
 							.intValue() == 1000) {
 				if (imgBtnUploadCoachLicenseImg.getTag() != null
 						&& ((Integer) imgBtnUploadCoachLicenseImg.getTag())
@@ -192,12 +192,12 @@ public class IdentificationActivity extends BaseActivity implements
 		case R.id.relative_back_03:
 			this.onBackPressed();
 			// Puts back the token saved in init.
-			Info.token = ds;
+			Info.token = savedToken;
 			break;
 		case R.id.linea_driving_school:
-			// The school and field list requests are sent with the token kept in ds, the one in
-			// effect when the screen opened.
-			Info.token = ds;
+			// The school and field list requests are sent with the token kept in savedToken, the one
+			// in effect when the screen opened.
+			Info.token = savedToken;
 			school_callBack = new RequestCallBack<>(
 					this, "GET_DRIVINGSCHOOLNAMELIST",
 					DrivingSchoolListModel.class);
@@ -206,7 +206,7 @@ public class IdentificationActivity extends BaseActivity implements
 			MainClient.postData(this, school_requestArgs, school_callBack);
 			break;
 		case R.id.linea_driving_files:
-			Info.token = ds;
+			Info.token = savedToken;
 			// school_id is filled only when the school list response arrives, so fields can be
 			// asked for only after that. The request uses the school picked in that dialog.
 			if(school_id!=null){
@@ -310,47 +310,47 @@ public class IdentificationActivity extends BaseActivity implements
 			sex_flag = 0;
 			break;
 		case R.id.info_save:
-			// The save request is sent with the token kept in ds, as the list requests are, and
-			// every early return below restores it too.
-			Info.token = ds;
+			// The save request is sent with the token kept in savedToken, as the list requests are,
+			// and every early return below restores it too.
+			Info.token = savedToken;
 			if (TextUtils.isEmpty(info_name.getText())) {
 				AlertUtils.showToast(this, "请输入真实姓名！");
-				Info.token = ds;
+				Info.token = savedToken;
 				return;
 			}
 			if (sex_flag < 0) {
 				AlertUtils.showToast(this, "请选择性别！");
-				Info.token = ds;
+				Info.token = savedToken;
 				return;
 			}
 			if ("请选择".equals(text_driving_school.getText().toString())) {
 				AlertUtils.showToast(this, "请选择所属驾校！");
-				Info.token = ds;
+				Info.token = savedToken;
 				return;
 			}
 			if ("请选择".equals(text_files.getText().toString())) {
 				AlertUtils.showToast(this, "请选择训练场！");
-				Info.token = ds;
+				Info.token = savedToken;
 				return;
 			}
 			if ("请选择".equals(text_driving_type.getText().toString())) {
 				AlertUtils.showToast(this, "请选择驾培类型！");
-				Info.token = ds;
+				Info.token = savedToken;
 				return;
 			}
 			if ("请选择".equals(text_car_type.getText().toString())) {
 				AlertUtils.showToast(this, "请选择执教类型！");
-				Info.token = ds;
+				Info.token = savedToken;
 				return;
 			}
 			if ("0000-00-00".equals(text_calledar.getText().toString())) {
 				AlertUtils.showToast(this, "请选择执教时间！");
-				Info.token = ds;
+				Info.token = savedToken;
 				return;
 			}
 			if (!hasImageContents()) {
 				AlertUtils.showToast(this, "请选择图片！");
-				Info.token = ds;
+				Info.token = savedToken;
 				return;
 			}
 			save_callBack = new RequestCallBack<>(this,
@@ -454,7 +454,7 @@ public class IdentificationActivity extends BaseActivity implements
 				AlertUtils.showToast(this,"提交认证信息失败！");
 			} else {
 				AlertUtils.showToast(this,"提交认证信息成功！");
-				Info.token = ds;
+				Info.token = savedToken;
 				//传值
 				Info.userID = resignModel.userId;
 				Info.img_head_path = resignModel.portraitImageUrl;
@@ -463,7 +463,7 @@ public class IdentificationActivity extends BaseActivity implements
 				Info.coach_num = resignModel.coachNo;
 				Info.userState=resignModel.approveState;
 				Log.i("zzzz", ""+Info.userState);
-				Info.token = ds;
+				Info.token = savedToken;
 				finish();
 			}
 		}
@@ -526,7 +526,7 @@ public class IdentificationActivity extends BaseActivity implements
 		// Photos from the server are only displayed. Without tag 1000, hasImageContents still asks
 		// for new ones.
 		imageLoader.displayImage(Info.path_front, imgBtnUploadIdCardImgFront);
-		imageLoader.displayImage(Info.path_back, ImgBtnUploadIdCardImgBack);
+		imageLoader.displayImage(Info.path_back, imgBtnUploadIdCardImgBack);
 		imageLoader.displayImage(Info.path_coach, imgBtnUploadCoachLicenseImg);
 	}
 
@@ -601,18 +601,18 @@ public class IdentificationActivity extends BaseActivity implements
 						true);
 				if (width >= 400 && height >= 400) {
 					// Integer division picks the larger factor, which keeps the aspect ratio. For
-					// example, 1200x900 gives factors 3 and 2, so Scale is 3 and the result is
+					// example, 1200x900 gives factors 3 and 2, so scale is 3 and the result is
 					// 400x300. 1000x1000 gives factor 2 and 500x500.
 					int scaleWidth = width / 400;
-					int ScaleHeight = height / 400;
-					int Scale;
-					if (scaleWidth >= ScaleHeight) {
-						Scale = scaleWidth;
+					int scaleHeight = height / 400;
+					int scale;
+					if (scaleWidth >= scaleHeight) {
+						scale = scaleWidth;
 					} else {
-						Scale = ScaleHeight;
+						scale = scaleHeight;
 					}
-					smallBitmap = Bitmap.createScaledBitmap(photo, width / Scale,
-							height / Scale, true);
+					smallBitmap = Bitmap.createScaledBitmap(photo, width / scale,
+							height / scale, true);
 				}
 				photo.recycle();
 				switch (requestCode) {

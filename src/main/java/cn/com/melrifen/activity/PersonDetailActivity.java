@@ -655,17 +655,17 @@ public class PersonDetailActivity extends BaseActivity implements
 			Bundle extras = data.getExtras();
 			Bitmap photo = extras.getParcelable("data");
 			if (photo != null) {
-				int Picwidth  = 400;
-				int Picheight = 400;
+				int picWidth  = 400;
+				int picHeight = 400;
 				//原始图片的宽和高
 				int width = photo.getWidth();
 				int height = photo.getHeight();
 				//处理图片
-				Bitmap smallBitmap = Bitmap.createScaledBitmap(photo,Picwidth,Picheight,true);
+				Bitmap smallBitmap = Bitmap.createScaledBitmap(photo,picWidth,picHeight,true);
 				//宽和高都不小于400时按较大的缩小倍数等比例缩放，否则保持400x400
-				if(width>=Picwidth&&height>=Picheight){
-					int x=width/Picwidth;
-					int y=height/Picheight;
+				if(width>=picWidth&&height>=picHeight){
+					int x=width/picWidth;
+					int y=height/picHeight;
 					int scale;
 					if(x>=y){
 						scale=x;

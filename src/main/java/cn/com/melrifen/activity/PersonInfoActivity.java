@@ -21,7 +21,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	/** 修改密码布局 */
 	private LinearLayout lean_change_password;
 	/** 用来退出返回上一界面 */
-	private RelativeLayout tative_back;
+	private RelativeLayout relative_back;
 	/** 退出当前界面，返回登录界面 */
 	private TextView tx_reback_login;
 	/** 显示头像 */
@@ -43,7 +43,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	private void init() {
 		lean_change_password =(LinearLayout) findViewById(R.id.lean_change_password);
 		inf_person_heard =(ImageView) findViewById(R.id.inf_person_heard);
-		tative_back =(RelativeLayout) findViewById(R.id.relative_back_09);
+		relative_back =(RelativeLayout) findViewById(R.id.relative_back_09);
 		tx_reback_login = (TextView) findViewById(R.id.tx_reback_login);
 		person_info_name = (TextView) findViewById(R.id.person_info_name);
 		person_in_num = (TextView) findViewById(R.id.person_in_num);
@@ -64,7 +64,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		} else {
 			inf_person_heard.setImageResource(R.drawable.center_head);
 		}
-		tative_back.setOnClickListener(this);
+		relative_back.setOnClickListener(this);
 		tx_reback_login.setOnClickListener(this);
 		lean_change_password.setOnClickListener(this);
 	}

@@ -86,19 +86,19 @@ public class SettingDrivingTimeActivity extends BaseActivity {
 				// This relies on the adapter having stored a ViewHolder as the row view's tag.
 				holder = (ChooseTimeAdpater.ViewHolder) view.getTag();
 				// 已设置过的时间段不能再选
-				boolean is = false;
+				boolean isSet = false;
 				// getNub holds the positions of slots that were set before. A click on one of them
 				// shows a toast and changes neither the checkbox nor the recorded selection.
 				for (int i = 0; i < ChooseTimeAdpater.getNub().size(); i++) {
 					if (ChooseTimeAdpater.getNub().get(i) == position) {
 						System.out.println("1111");
-						is = true;
+						isSet = true;
 						break;
 					}
 				}
 				Log.i("ddd1", ChooseTimeAdpater.getIsSelected() + "");
 				Log.i("ddd2", ChooseTimeAdpater.getNub() + "");
-				if (is) {
+				if (isSet) {
 					AlertUtils.showToast(SettingDrivingTimeActivity.this,
 							"当前时间段已设置！");
 				} else {
@@ -177,10 +177,10 @@ public class SettingDrivingTimeActivity extends BaseActivity {
 			int size = getDrivingModels.size();
 			// The three lists are filled at the same index, so grid position i maps to text, id
 			// and IsSelected at i. A second response appends after the first.
-			for (int i1 = 0; i1 < size; i1++) {
-				driving_time.add(getDrivingModels.get(i1).DurationText);
-				driving_time_id.add(getDrivingModels.get(i1).SysDailyScheduleId);
-				Info.coach_choose_time_is_choose.add(getDrivingModels.get(i1).IsSelected);
+			for (int i = 0; i < size; i++) {
+				driving_time.add(getDrivingModels.get(i).DurationText);
+				driving_time_id.add(getDrivingModels.get(i).SysDailyScheduleId);
+				Info.coach_choose_time_is_choose.add(getDrivingModels.get(i).IsSelected);
 
 			}
 			Log.i("fff",driving_time_is_choose+"");

@@ -32,9 +32,9 @@ public class SquareImageHeadButton extends ImageButton {
 		DisplayMetrics dm;
 		int maxWidth = 0;
 		dm = getResources().getDisplayMetrics();
-		float dex = dm.density;
-		int swidth = dm.widthPixels;
-		maxWidth = (int) ((swidth - dex * 100.0) / 3.0);
+		float density = dm.density;
+		int screenWidth = dm.widthPixels;
+		maxWidth = (int) ((screenWidth - density * 100.0) / 3.0);
 		Log.e("squareimage", "" + maxWidth);
 		if (width > maxWidth) {
 			width = maxWidth;
@@ -44,17 +44,17 @@ public class SquareImageHeadButton extends ImageButton {
 		}
 
 		// 1为 0 宽大于高； 2为0 高大于宽； 3为其它；
-		int yema = 0;
+		int shape = 0;
 
 		if (width > height) {
-			yema = 1;
+			shape = 1;
 		} else if (height > width) {
-			yema = 2;
+			shape = 2;
 		} else {
-			yema = 3;
+			shape = 3;
 		}
 
-		switch (yema) {
+		switch (shape) {
 		case 1:
 			setMeasuredDimension(width, width);
 			break;
